@@ -1,0 +1,19 @@
+package anetwork.channel;
+
+/**
+ * Closes the pool entry for target on its own thread, so the caller never blocks on the close.
+ */
+final class CloseThread extends Thread {
+    final NetworkManager.PoolManager owner;
+    final String target;
+
+    CloseThread(NetworkManager.PoolManager poolManager, String s) {
+            owner = poolManager;
+            target = s;
+    }
+
+    @Override
+    public void run() {
+            owner.close(target);
+    }
+}

@@ -1,0 +1,51 @@
+package com.dramevel.snslib.auth;
+
+import android.util.Log;
+
+import com.dramevel.snslib.share2.PlatformType;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Baidu 信息回调类
+ */
+class PlatformTask implements Runnable {
+    final BaiduLogin.Callback2 callback;
+    final String uniqueUrl;
+
+    PlatformTask(BaiduLogin.Callback2 callback, String uniqueUrl) {
+        this.callback = callback;
+        this.uniqueUrl = uniqueUrl;
+    }
+
+    @Override
+    public void run() {
+        String userId = null;
+        JSONObject obj = null;
+        // The session token is read before parsing, so a missing session fails here, outside the
+        // JSONException handler.
+        String accessToken = callback.baiduLogin.baidu.getSession().getToken();
+        Log.i("value--------------", uniqueUrl);
+        try {
+            // Despite its name, uniqueUrl holds a JSON user record with uid and uname fields.
+            obj = new JSONObject(uniqueUrl);
+            userId = obj.getString("uid");
+            Map<String, Object> params = new HashMap<String, Object>();
+            params.put("uid", userId);
+            params.put("accessToken", accessToken);
+            params.put("userName", obj.get("uname"));
+            // The map ends with uid, accessToken and userName; the repeated put only overwrites
+            // the same key.
+            params.put("userName", obj.get("uname"));
+            callback.baiduLogin.listener.onSuccess(params, PlatformType.BAIDU);
+            // reset runs only after a successful onSuccess; a parse error skips both.
+            callback.baiduLogin.reset();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

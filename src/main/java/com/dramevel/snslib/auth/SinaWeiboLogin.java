@@ -1,0 +1,126 @@
+package com.dramevel.snslib.auth;
+
+import android.text.TextUtils;
+
+import com.dramevel.snslib.common.SessionChecker;
+import com.dramevel.snslib.weibo.SsoInitializer;
+import com.dramevel.snslib.weibo.TokenStore;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sina 平台登陆类
+ */
+public class SinaWeiboLogin extends AbstractLoginPlatform {
+
+    /**
+     * 微博微博分享接口实例
+     */
+    private IWeiboShareAPI shareApi;
+    /**
+     * Token：access_token、expires_in、refresh_token
+     */
+    Oauth2AccessToken oauthToken;
+    private SsoHandler ssoHandler2;
+    private AuthInfo authInfo;
+    private LoginCallback callback;
+
+    @Override
+    public void onLogout(LoginResultListener listener) {
+        super.onLogout(listener);
+        // Logout here starts a new SSO authorization with the same listener rather than clearing
+        // anything.
+        startSsoLogin(listener);
+    }
+
+    @Override
+    public void onLogin(LoginCallback callback) {
+        super.onLogin(callback);
+        this.callback = callback;
+        // The Weibo scope list is duplicated in startSsoLogin; both must change together.
+        authInfo = new AuthInfo(getActivity(), getAppKey(),
+                getRedirectUrl(),
+                "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+        ssoHandler2 = new SsoHandler(getActivity(), authInfo);
+        setSsoHandler(ssoHandler2);
+        // The result arrives in loginListener, which reads the callback stored above, so that
+        // assignment must happen first.
+        new SsoInitializer(getActivity(), getAppKey(), TokenStore.getShareApi(getActivity())).start(loginListener);
+    }
+
+    @Override
+    public void checkLogin(LoginResultCallback resultCallback) {
+        super.checkLogin(resultCallback);
+        final String token = new SessionChecker(getActivity()).getSessionToken();
+        // An empty token is reported as true and any other token as false.
+        if ("".equals(token)) {
+            resultCallback.onResult(true);
+        } else {
+            resultCallback.onResult(false);
+        }
+    }
+
+    private void startSsoLogin(LoginResultListener listener) {
+        authInfo = new AuthInfo(getActivity(), getAppKey(),
+                getRedirectUrl(),
+                "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+
+        ssoHandler2 = new SsoHandler(getActivity(), authInfo);
+        setSsoHandler(ssoHandler2);
+        ssoHandler2.authorize(new SsoAuthListener(this, listener));
+    }
+
+    /**
+     * Resets every per-login field, so a later callback that arrives afterwards would see a null
+     * callback.
+     */
+    final void clearState() {
+        shareApi = null;
+        oauthToken = null;
+        ssoHandler2 = null;
+        callback = null;
+        authInfo = null;
+    }
+
+    private class VerifyRequestListener implements RequestListener {
+
+        @Override
+        public void onComplete(String response) {
+            // An empty or null response returns without calling the callback at all.
+            if (!TextUtils.isEmpty(response)) {
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    String value = obj.getString("result");
+
+                    // Only a "true" result, in any case, saves the login and succeeds; anything
+                    // else, including a parse error, falls through to onCancel.
+                    if ("true".equalsIgnoreCase(value)) {
+                        TokenStore.saveLogin(getActivity());
+                        callback.onSuccess();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                callback.onCancel();
+            }
+        }
+
+        @Override
+        public void onWeiboException(WeiboException e) {
+            callback.onCancel();
+        }
+    }
+
+    /**
+     * Created with the instance, so onLogin can pass it before any login state is set.
+     */
+    private VerifyRequestListener loginListener = new VerifyRequestListener();
+}

@@ -1,0 +1,20 @@
+package com.dramevel.snslib.share;
+
+import com.dramevel.snslib.share2.ShareCallback;
+
+/**
+ * Carries the QQ target scene; QqShare casts to this type.
+ */
+public class QqContent extends ShareContent {
+
+    private QqScene scene;
+
+    public QqContent(QqScene scene, ShareCallback callback) {
+        super(callback);
+        this.scene = scene;
+    }
+
+    public QqScene getScene() {
+        return scene;
+    }
+}

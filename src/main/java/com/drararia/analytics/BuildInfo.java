@@ -1,0 +1,10 @@
+package com.drararia.analytics;
+
+public final class BuildInfo {
+   public static final String APPLICATION_ID = "com.drararia.analytics";
+   public static final String BUILD_TYPE = "release";
+   public static final String FLAVOR = "";
+   public static final boolean DEBUG = false;
+   public static final int VERSION_CODE = 1;
+   public static final String VERSION_NAME = "1.0";
+}

@@ -1,0 +1,8 @@
+package com.drararia.analytics;
+
+public class ReportLimits {
+    public static final int LIMIT = 20;
+
+    public ReportLimits() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.drararia.browser;
+
+import android.view.View;
+
+class HideOnClickListener
+    implements android.view.View.OnClickListener
+{
+    final BrowerseActivity activity;
+
+    HideOnClickListener(BrowerseActivity browerseactivity)
+    {
+        activity = browerseactivity;
+    }
+
+    public void onClick(View view)
+    {
+        // INVISIBLE keeps the view's space in the layout, unlike GONE.
+        view.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,19 @@
+package com.drararia.browser;
+
+class SplashTimeoutRunnable
+    implements Runnable
+{
+    final SplashActivity activity;
+
+    SplashTimeoutRunnable(SplashActivity splashactivity)
+    {
+        activity = splashactivity;
+    }
+
+    public void run()
+    {
+        // adVisible is cleared before openMainBrowser so it sees the ad as over.
+        activity.adVisible = false;
+        activity.openMainBrowser();
+    }
+}

@@ -1,0 +1,4 @@
+package com.drararia.browser.ad;
+
+public interface AdView {
+}

@@ -1,0 +1,31 @@
+package com.drararia.browser.app;
+
+import android.content.Context;
+
+import com.drararia.push.base.PushApplication;
+
+import org.xutils.x;
+
+public class BrowserApp extends PushApplication {
+    private static Context appContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+        initSettings();
+        x.Ext.init(this);
+
+    }
+
+    static boolean initialized = false;
+
+
+    // Intentionally empty.
+    private void initSettings() {
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+}

@@ -1,0 +1,19 @@
+package com.drararia.browser.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class ShareLauncher {
+    public static Intent shareIntent = null;
+    public static void  startShare(Activity activity,ShareStyle style,String title,String desc,String url,String imageUrl)
+    {
+        shareIntent = new Intent(activity, ShareToTencent.class);
+        shareIntent.putExtra("webTitle",title);
+        shareIntent.putExtra("webUrl",url);
+        shareIntent.putExtra("Style",style);
+        shareIntent.putExtra("Desc",desc);
+        shareIntent.putExtra("imageurl",imageUrl);
+        activity.startActivity(shareIntent);
+    }
+
+}

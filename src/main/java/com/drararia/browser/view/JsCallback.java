@@ -1,0 +1,45 @@
+package com.drararia.browser.view;
+
+import android.util.Log;
+
+import com.dramevel.snslib.SnsLogin.LoginResultListener;
+import com.dramevel.snslib.SnsPlatform.PlatformType;
+
+import java.util.Map;
+
+class JsCallback implements LoginResultListener {
+
+    final BrowserView browserView;
+
+    final String functionName;
+
+    JsCallback(BrowserView browserView, String functionName) {
+        this.browserView = browserView;
+        this.functionName = functionName;
+    }
+
+    @Override
+    public void onUserInfo(Map<String, Object> info, PlatformType platform) {
+        browserView.webView.post(new JsInvoker(this,info));
+    }
+
+    @Override
+    public void onSuccess(Map<String, Object> rawData, PlatformType platform) {
+
+    }
+
+    @Override
+    public void onFailure(String error, PlatformType platform) {
+        browserView.webView.post(new JsInvoker2(this,error));
+        Log.i("sssssssss",error);
+    }
+
+    @Override
+    public void onLogout() {
+    }
+
+    @Override
+    public void onAbort() {
+
+    }
+}

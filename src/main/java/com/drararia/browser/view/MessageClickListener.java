@@ -1,0 +1,20 @@
+package com.drararia.browser.view;
+
+import android.content.DialogInterface;
+import android.os.Message;
+
+class MessageClickListener implements DialogInterface.OnClickListener {
+    final BrowserView.ViewState owner;
+
+    final Message message;
+
+    MessageClickListener(BrowserView.ViewState owner, Message message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        message.sendToTarget();
+    }
+}

@@ -1,0 +1,19 @@
+package com.drararia.browser.view;
+
+/**
+ * Runs jsSettings.setFlag on whatever thread this Runnable is posted to.
+ */
+class SetFlagRunnable implements Runnable {
+    final boolean isReset;
+    final BrowserView.InJavaScriptLocalObj jsObject;
+
+    SetFlagRunnable(BrowserView.InJavaScriptLocalObj inJavaScriptLocalObj, boolean isReset) {
+        this.jsObject = inJavaScriptLocalObj;
+        this.isReset = isReset;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.jsObject.browserView.jsSettings.setFlag(this.isReset);
+    }
+}

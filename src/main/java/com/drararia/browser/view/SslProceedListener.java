@@ -1,0 +1,21 @@
+package com.drararia.browser.view;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+class SslProceedListener implements DialogInterface.OnClickListener {
+
+    final BrowserView.ViewState owner;
+
+    final SslErrorHandler handler;
+
+    SslProceedListener(BrowserView.ViewState owner, SslErrorHandler handler) {
+        this.owner = owner;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        handler.proceed();
+    }
+}

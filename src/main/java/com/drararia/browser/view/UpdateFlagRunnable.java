@@ -1,0 +1,17 @@
+package com.drararia.browser.view;
+
+class UpdateFlagRunnable implements Runnable {
+    final boolean isReset;
+    final BrowserView.InJavaScriptLocalObj jsObject;
+
+    UpdateFlagRunnable(BrowserView.InJavaScriptLocalObj inJavaScriptLocalObj, boolean isReset) {
+        this.jsObject = inJavaScriptLocalObj;
+        this.isReset = isReset;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Runs jsSettings.updateFlag on whatever thread this Runnable is posted to.
+        this.jsObject.browserView.jsSettings.updateFlag(this.isReset);
+    }
+}

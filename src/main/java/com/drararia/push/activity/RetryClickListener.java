@@ -1,0 +1,33 @@
+package com.drararia.push.activity;
+
+import android.view.View;
+
+import com.drararia.push.util.CommonUtil;
+
+/**
+ * 读取监听的 页面
+ */
+class RetryClickListener implements View.OnClickListener {
+    final BaseActivity activity;
+    final boolean retryEnabled;
+
+   RetryClickListener(BaseActivity baseActivity, boolean flag) {
+        this.activity = baseActivity;
+        this.retryEnabled = flag;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if ((CommonUtil.isNetworkConnected(activity.getApplicationContext())) && (retryEnabled == true)) {
+            // The error page is hidden only when a loading view exists to take its place, so the
+            // screen is never left blank.
+            if (activity.loadingView != null) {
+                activity.loadingView.setVisibility(View.VISIBLE);
+                if (activity.errorLayout != null) {
+                    activity.errorLayout.setVisibility(View.GONE);
+                }
+            }
+            activity.onRetry();
+        }
+    }
+}
