@@ -21,7 +21,7 @@ public class AnalyticsSdk {
     }
 
     public static void setSessionStartTime(long startTime) {
-        Prefs.sessionStartTime = startTime;
+        sessionStartTime = startTime;
     }
 
     public static void setDebug(Context context, boolean isDebug) {

@@ -29,14 +29,14 @@ public class HttpUtils {
     private static String CONTENT_TYPE_POST = "application/x-www-form-urlencoded";
 
     public static class HttpResponse {
-        public int code; //错误代码
+        public int statusCode; //错误代码
         public String result; //返回数据(下载时为文件路径)
         public String errorMsg; //错误信息
 
         @Override
         public String toString() {
             return "ResponseObj{" +
-                    "code=" + code +
+                    "statusCode=" + statusCode +
                     ", result='" + result + '\'' +
                     ", errorMsg='" + errorMsg + '\'' +
                     '}';
@@ -77,7 +77,7 @@ public class HttpUtils {
             try {
                 // The status code is read but never checked. On a 4xx or 5xx status getInputStream
                 // throws, which is reported here as code 300.
-                responseObj.code = connection.getResponseCode();
+                responseObj.statusCode = connection.getResponseCode();
                 // getContentLength returns -1 when the server sends no length. Then progress >=
                 // total is true from the first chunk onwards.
                 int total = connection.getContentLength();
@@ -161,7 +161,7 @@ public class HttpUtils {
                 // that call and setting it later throws.
                 connection.setDoOutput(true);
                 ByteArrayOutputStream out = new ByteArrayOutputStream(); //存放返回数据流
-                responseObj.code = connection.getResponseCode(); //返回连接状态 200 OK  500 服务器内部错误 404 页面找不到
+                responseObj.statusCode = connection.getResponseCode(); //返回连接状态 200 OK  500 服务器内部错误 404 页面找不到
 
                 StreamUtils.copy(connection.getInputStream(), out);
                 // toString() decodes the body with the platform default charset.
@@ -197,7 +197,7 @@ public class HttpUtils {
                 StreamUtils.write(("data=" + toJson(params).toString()).getBytes("utf-8"), connection.getOutputStream()); //输出数据
                 ByteArrayOutputStream out = new ByteArrayOutputStream(); //存放返回数据流
 
-                responseObj.code = ((HttpURLConnection) connection).getResponseCode(); //返回连接状态 200 OK  500 服务器内部错误 404 页面找不到
+                responseObj.statusCode = ((HttpURLConnection) connection).getResponseCode(); //返回连接状态 200 OK  500 服务器内部错误 404 页面找不到
                 StreamUtils.copy(connection.getInputStream(), out);
                 responseObj.result = out.toString();
             } catch (IOException e) {
@@ -232,7 +232,7 @@ public class HttpUtils {
     private static HttpResponse setError(final HttpResponse responseObj, int code, String errorMsg) {
         // 300 is used for every local failure, so it cannot be told apart from a real HTTP 300
         // status.
-        responseObj.code = code;
+        responseObj.statusCode = code;
         responseObj.errorMsg = errorMsg;
         return responseObj;
     }

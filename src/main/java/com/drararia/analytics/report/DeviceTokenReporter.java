@@ -19,7 +19,7 @@ class DeviceTokenReporter implements Runnable {
 
     @Override
     public void run() {
-        String oldToken = Prefs.getString(manager.context, "device_tonken");
+        String oldToken = Prefs.getPreference(manager.context, "device_tonken");
         if (!oldToken.equals(deviceToken) && !TextUtils.isEmpty(deviceToken)) {
             Map<String, Object> params = new HashMap<>();
             params.put("uuid", manager.getUuid());
@@ -27,7 +27,7 @@ class DeviceTokenReporter implements Runnable {
             // The token is only sent when none has been stored yet
             if (TextUtils.isEmpty(oldToken)) {
                 if (HttpUtils.post("http://report.example:8089/imSdk/restfulApi/deviceTokenReport", params).statusCode == 200) {
-                    Prefs.putString(manager.context, "device_tonken", deviceToken);
+                    Prefs.savePreference(manager.context, "device_tonken", deviceToken);
                 }
             }
         }

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.drararia.analytics.AnalyticsCore.AppInfo2;
-import com.drararia.analytics.AnalyticsCore.ConnectivityChecker;
 import com.drararia.analytics.AnalyticsCore.CrashReporter;
 import com.drararia.analytics.AnalyticsCore.DeviceInfo;
 import com.drararia.analytics.Prefs;
@@ -13,6 +12,7 @@ import com.drararia.analytics.bean.ErrorReport;
 import com.drararia.analytics.bean.ReportEvent;
 import com.drararia.analytics.db.ReportDb;
 import com.drararia.analytics.network.HttpUtils;
+import com.drararia.browser.receiver.NetworkReceiver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,14 +156,14 @@ public class ReportManager {
     }
 
     public String getUuid() {
-        String uuid = Prefs.getString(this.context, "uuid");
+        String uuid = Prefs.getPreference(this.context, "uuid");
         if (TextUtils.isEmpty(uuid)) {
             HttpUtils.HttpResponse httpResponse = HttpUtils.post("http://report.example:8089/imSdk/restfulApi/deviceReport", buildDeviceInfo());
             if (httpResponse.statusCode == 200) {
                 try {
-                    uuid = new JSONObject(httpResponse.body).optString("uuid");
+                    uuid = new JSONObject(httpResponse.result).optString("uuid");
                     if (!TextUtils.isEmpty(uuid)) {
-                        Prefs.putString(this.context, "uuid", uuid);
+                        Prefs.savePreference(this.context, "uuid", uuid);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -203,7 +203,7 @@ public class ReportManager {
     }
 
     private void uploadIfNeeded() {
-        if (this.eventCount > 20 && ConnectivityChecker.isNetworkAvailable(this.context)) {
+        if (this.eventCount > 20 && NetworkReceiver.isNetworkConnected(this.context)) {
             new Thread(this.uploadTask).start();
         }
     }

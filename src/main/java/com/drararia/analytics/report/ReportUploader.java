@@ -8,6 +8,8 @@ import com.drararia.analytics.bean.ErrorReport;
 import com.drararia.analytics.bean.ReportEvent;
 import com.drararia.analytics.network.HttpUtils;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +62,7 @@ class ReportUploader implements Runnable {
         }
         for (ReportEvent event : batch.events) {
             event.errorCount++;
-            if (event.errorCount > Prefs.MAX_ERROR_COUNT) {
+            if (event.errorCount > Prefs.retryCount) {
                 this.manager.db.deleteById(event.id, ReportEvent.class);
             } else {
                 this.manager.db.updateById(event);
@@ -75,7 +77,7 @@ class ReportUploader implements Runnable {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("uuid", this.manager.getUuid());
-        params.put("errors", errorMaps);
+        params.put("errors", new JSONArray(errorMaps));
         if (HttpUtils.post("http://report.example:8089/imSdk/restfulApi/errorMsgLogs", params).statusCode == 200) {
             for (ErrorReport errorReport : errors) {
                 this.manager.db.deleteById(errorReport.id, ErrorReport.class);
@@ -85,7 +87,7 @@ class ReportUploader implements Runnable {
         }
         for (ErrorReport errorReport : errors) {
             errorReport.errorCount++;
-            if (errorReport.errorCount > Prefs.MAX_ERROR_COUNT) {
+            if (errorReport.errorCount > Prefs.retryCount) {
                 this.manager.db.deleteById(errorReport.id, ErrorReport.class);
             } else {
                 this.manager.db.updateById(errorReport);

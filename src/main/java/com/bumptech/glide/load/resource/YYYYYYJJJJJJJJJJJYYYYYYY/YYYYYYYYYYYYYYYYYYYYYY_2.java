@@ -2,15 +2,10 @@ package com.bumptech.glide.load.resource.YYYYYYJJJJJJJJJJJYYYYYYY;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.load.YYYYYYJJJJJJJJJJJYYYYYYY.JJYYYYJYJYY;
+import com.bumptech.glide.load.engine.Resource;
 
-public abstract class YYYYYYYYYYYYYYYYYYYYYY_2<T extends Drawable> implements JJYYYYJYJYY {
+public abstract class YYYYYYYYYYYYYYYYYYYYYY_2<T extends Drawable> implements Resource<T> {
     protected final T YYYYYYYYYYYYYYYYYYYYYY;
-
-    @Override
-    public Object YYYYYYJJJJJJJJJJJYYYYYYY() {
-        return YYYYYYYYYYYYYYYYYYYYYY();
-    }
 
     public YYYYYYYYYYYYYYYYYYYYYY_2(T drawable) {
         if (drawable == null)
@@ -19,7 +14,8 @@ public abstract class YYYYYYYYYYYYYYYYYYYYYY_2<T extends Drawable> implements JJ
     }
 
     // Returns a new instance built from the held drawable's constant state.
-    public final T YYYYYYYYYYYYYYYYYYYYYY() {
+    @Override
+    public final T get() {
         T drawable = (T) this.YYYYYYYYYYYYYYYYYYYYYY.getConstantState().newDrawable();
         return drawable;
     }

@@ -1,8 +1,8 @@
 package com.bumptech.glide.load.resource.YYYYYYYYYYYYYYYYYYYYYY;
 
-import com.bumptech.glide.load.YYYYYYJJJJJJJJJJJYYYYYYY.JJYYYYJYJYY;
+import com.bumptech.glide.load.engine.Resource;
 
-public class YYYYYYYYYYYYYYYYYYYYYY_2 implements JJYYYYJYJYY<byte[]> {
+public class YYYYYYYYYYYYYYYYYYYYYY_2 implements Resource<byte[]> {
 
     private final byte[] YYYYYYYYYYYYYYYYYYYYYY;
 
@@ -13,20 +13,16 @@ public class YYYYYYYYYYYYYYYYYYYYYY_2 implements JJYYYYJYJYY<byte[]> {
     }
 
     @Override
-    public void SBSB() {
+    public void recycle() {
     }
 
-    public byte[] YYYYYYYYYYYYYYYYYYYYYY() {
+    @Override
+    public byte[] get() {
         return this.YYYYYYYYYYYYYYYYYYYYYY;
     }
 
     @Override
-    public int XXXBXBXBXBBXBBBXXB() {
+    public int getSize() {
         return this.YYYYYYYYYYYYYYYYYYYYYY.length;
-    }
-
-    @Override
-    public Object YYYYYYJJJJJJJJJJJYYYYYYY() {
-        return this.YYYYYYYYYYYYYYYYYYYYYY;
     }
 }

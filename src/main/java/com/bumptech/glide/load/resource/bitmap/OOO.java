@@ -2,41 +2,41 @@ package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.YYYYYYJJJJJJJJJJJYYYYYYY_2;
+import com.bumptech.glide.load.Encoder;
 
 import java.io.File;
 import java.io.InputStream;
 
-public class OOO implements com.bumptech.glide.YYYYJJJJJJJJJJJ.YYYYYYJJJJJJJJJJJYYYYYYY<InputStream, Bitmap> {
+public class OOO implements com.bumptech.glide.provider.DataLoadProvider<InputStream, Bitmap> {
 
-    private final XXXBXBXBXBBXBBBXXB YYYYYYJJJJJJJJJJJYYYYYYY;
-    private final com.bumptech.glide.load.resource.XXXBXBXBXBBXBBBXXB.XXXBXBXBXBBXBBBXXB<Bitmap> SBSB;
-    private final SBSBSBSBSBSBBB YYYYYYYYYYYYYYYYYYYYYY;
-    private final com.bumptech.glide.load.XXXBXBXBXBBXBBBXXB.JJJJJ XXXBXBXBXBBXBBBXXB = new com.bumptech.glide.load.XXXBXBXBXBBXBBBXXB.JJJJJ();
+    private final BitmapEncoder YYYYYYJJJJJJJJJJJYYYYYYY;
+    private final com.bumptech.glide.load.resource.file.FileToStreamDecoder<Bitmap> SBSB;
+    private final StreamBitmapDecoder YYYYYYYYYYYYYYYYYYYYYY;
+    private final com.bumptech.glide.load.model.StreamEncoder XXXBXBXBXBBXBBBXXB = new com.bumptech.glide.load.model.StreamEncoder();
 
-    public OOO(com.bumptech.glide.load.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.XXXBXBXBXBBXBBBXXB bitmapPool, com.bumptech.glide.load.YYYYYYYYYYYYYYYYYYYYYY_2 decodeFormat) {
-        this.YYYYYYYYYYYYYYYYYYYYYY = new SBSBSBSBSBSBBB(bitmapPool, decodeFormat);
-        this.YYYYYYJJJJJJJJJJJYYYYYYY = new XXXBXBXBXBBXBBBXXB();
-        this.SBSB = new com.bumptech.glide.load.resource.XXXBXBXBXBBXBBBXXB.XXXBXBXBXBBXBBBXXB<Bitmap>(this.YYYYYYYYYYYYYYYYYYYYYY);
+    public OOO(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, com.bumptech.glide.load.DecodeFormat decodeFormat) {
+        this.YYYYYYYYYYYYYYYYYYYYYY = new StreamBitmapDecoder(bitmapPool, decodeFormat);
+        this.YYYYYYJJJJJJJJJJJYYYYYYY = new BitmapEncoder();
+        this.SBSB = new com.bumptech.glide.load.resource.file.FileToStreamDecoder<Bitmap>(this.YYYYYYYYYYYYYYYYYYYYYY);
     }
 
     @Override
-    public com.bumptech.glide.load.YYYYJJJJJJJJJJJ<File, Bitmap> YYYYYYYYYYYYYYYYYYYYYY() {
+    public com.bumptech.glide.load.ResourceDecoder<File, Bitmap> getCacheDecoder() {
         return this.SBSB;
     }
 
     @Override
-    public com.bumptech.glide.load.YYYYJJJJJJJJJJJ<InputStream, Bitmap> YYYYYYJJJJJJJJJJJYYYYYYY() {
+    public com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> getSourceDecoder() {
         return this.YYYYYYYYYYYYYYYYYYYYYY;
     }
 
     @Override
-    public YYYYYYJJJJJJJJJJJYYYYYYY_2<InputStream> XXXBXBXBXBBXBBBXXB() {
+    public Encoder<InputStream> getSourceEncoder() {
         return this.XXXBXBXBXBBXBBBXXB;
     }
 
     @Override
-    public com.bumptech.glide.load.JJJJJJJJJJJJJ<Bitmap> SBSB() {
+    public com.bumptech.glide.load.ResourceEncoder<Bitmap> getEncoder() {
         return this.YYYYYYJJJJJJJJJJJYYYYYYY;
     }
 }
