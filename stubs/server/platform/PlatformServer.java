@@ -2,7 +2,8 @@
 // splash ad, analytics reports, push app details, image and APK files): a small HTTP server on
 // 127.0.0.1 whose answers are computed from the request and from its data file,
 // stubs/server/platform-data.json. The app's URLs stay as written: start() points the JVM's HTTP
-// proxy at this server. The trial check always answers that the trial is over.
+// proxy at this server (and its https proxy, so that no https request leaves the machine). The
+// trial check always answers that the trial is over.
 package platform;
 
 import com.alibaba.fastjson.JSON;
@@ -50,6 +51,9 @@ public class PlatformServer {
         PlatformServer platform = new PlatformServer(JSON.parseObject(text));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(platform.server.getAddress().getPort()));
+        // The sign-in services' https endpoints are not stood in: their tunnels are refused here.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(platform.server.getAddress().getPort()));
         return platform;
     }
 

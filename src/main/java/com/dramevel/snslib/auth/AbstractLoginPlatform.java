@@ -75,12 +75,12 @@ public abstract class AbstractLoginPlatform implements LoginListener {
      * Default hooks do nothing; subclasses override the ones their platform supports.
      */
     @Override
-    public void onLogout(LoginResultListener listener) {
+    public void login(LoginResultListener listener) {
         return;
     }
 
     @Override
-    public void onLogin(LoginCallback listener) {
+    public void logout(LoginCallback listener) {
         return;
     }
 

@@ -3,7 +3,7 @@ package com.dramevel.snslib.auth;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.dramevel.snslib.Sns.PlatformType;
+import com.dramevel.snslib.share2.PlatformType;
 import com.dramevel.snslib.baiduapi.BaiduDialog;
 import com.dramevel.snslib.baiduapi.BaiduException;
 import com.dramevel.snslib.baiduapi.BaiduRequester;
@@ -48,7 +48,7 @@ class BaiduAuthListener implements BaiduDialog.DialogListener {
 		}
 		
 		@Override
-		public void onDialogError(DialogError e) {
+		public void onError(DialogError e) {
 			Map<String, Object> userInfo = new HashMap<String, Object>();
 			userInfo.put("error_code", e.getErrorCode());
 			userInfo.put("error_message", e.getMessage());

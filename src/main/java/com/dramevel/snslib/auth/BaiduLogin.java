@@ -2,7 +2,7 @@ package com.dramevel.snslib.auth;
 
 import android.os.Handler;
 
-import com.dramevel.snslib.Sns.PlatformType;
+import com.dramevel.snslib.share2.PlatformType;
 import com.dramevel.snslib.baiduapi.Baidu;
 import com.dramevel.snslib.baiduapi.BaiduException;
 import com.dramevel.snslib.baiduapi.BaiduRequester;
@@ -75,7 +75,9 @@ public class BaiduLogin extends AbstractLoginPlatform {
 		listener = null;
 	}
 	
-	public class UserInfoRequestListener implements BaiduRequester.RequestListener {
+	public class UserInfoRequestListener implements BaiduRequester.RequestListener2 {
+		final BaiduLogin baiduLogin = BaiduLogin.this;
+
 		@Override
 		public void onIOException(IOException e) {
 			

@@ -5,7 +5,7 @@ package com.dramevel.snslib.auth;
  */
 public interface LoginResultCallback {
     /**
-     * Sina reports true when the stored session token is empty.
+     * True when a session token is stored (logged in).
      */
     public void onResult(boolean value);
 }

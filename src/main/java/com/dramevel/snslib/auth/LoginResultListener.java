@@ -1,6 +1,6 @@
 package com.dramevel.snslib.auth;
 
-import com.dramevel.snslib.Sns.PlatformType;
+import com.dramevel.snslib.share2.PlatformType;
 
 import java.util.Map;
 

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Baidu 信息回调类
  */
 class PlatformTask implements Runnable {
-    final BaiduLogin.Callback2 callback;
+    final BaiduLogin.UserInfoRequestListener callback;
     final String uniqueUrl;
 
-    PlatformTask(BaiduLogin.Callback2 callback, String uniqueUrl) {
+    PlatformTask(BaiduLogin.UserInfoRequestListener callback, String uniqueUrl) {
         this.callback = callback;
         this.uniqueUrl = uniqueUrl;
     }
@@ -28,7 +28,7 @@ class PlatformTask implements Runnable {
         JSONObject obj = null;
         // The session token is read before parsing, so a missing session fails here, outside the
         // JSONException handler.
-        String accessToken = callback.baiduLogin.baidu.getSession().getToken();
+        String accessToken = callback.baiduLogin.baidu.getSession().getAccessToken();
         Log.i("value--------------", uniqueUrl);
         try {
             // Despite its name, uniqueUrl holds a JSON user record with uid and uname fields.

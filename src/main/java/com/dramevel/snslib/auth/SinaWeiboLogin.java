@@ -33,16 +33,15 @@ public class SinaWeiboLogin extends AbstractLoginPlatform {
     private LoginCallback callback;
 
     @Override
-    public void onLogout(LoginResultListener listener) {
-        super.onLogout(listener);
-        // Logout here starts a new SSO authorization with the same listener rather than clearing
-        // anything.
+    public void login(LoginResultListener listener) {
+        super.login(listener);
+        // Login starts a new SSO authorization with the listener.
         startSsoLogin(listener);
     }
 
     @Override
-    public void onLogin(LoginCallback callback) {
-        super.onLogin(callback);
+    public void logout(LoginCallback callback) {
+        super.logout(callback);
         this.callback = callback;
         // The Weibo scope list is duplicated in startSsoLogin; both must change together.
         authInfo = new AuthInfo(getActivity(), getAppKey(),
@@ -52,18 +51,18 @@ public class SinaWeiboLogin extends AbstractLoginPlatform {
         setSsoHandler(ssoHandler2);
         // The result arrives in loginListener, which reads the callback stored above, so that
         // assignment must happen first.
-        new SsoInitializer(getActivity(), getAppKey(), TokenStore.getShareApi(getActivity())).start(loginListener);
+        new SsoInitializer(getActivity(), getAppKey(), TokenStore.getToken(getActivity())).start(loginListener);
     }
 
     @Override
     public void checkLogin(LoginResultCallback resultCallback) {
         super.checkLogin(resultCallback);
         final String token = new SessionChecker(getActivity()).getSessionToken();
-        // An empty token is reported as true and any other token as false.
+        // An empty token is reported as false (not logged in) and any other token as true.
         if ("".equals(token)) {
-            resultCallback.onResult(true);
-        } else {
             resultCallback.onResult(false);
+        } else {
+            resultCallback.onResult(true);
         }
     }
 

@@ -7,9 +7,9 @@ import android.widget.Toast;
  * weixinLogin's activity to be non-null when run.
  */
 class WeixinInstallToast implements Runnable {
-	final WeixinLogin weixinLogin;
+	final LoginHelper weixinLogin;
 	
-	WeixinInstallToast(WeixinLogin weixinLogin) {
+	WeixinInstallToast(LoginHelper weixinLogin) {
 		this.weixinLogin = weixinLogin;
 	}
 	

@@ -34,6 +34,13 @@ public class BaiduRequester {
 				.start();
 	}
 
+	/**
+	 * Keeps an authorize redirect's token in the session that getSession() reads.
+	 */
+	public void saveSession(Bundle values) {
+		baidu.getSession().save(values);
+	}
+
 	public interface RequestListener2 {
 		void onComplete(final String response);
 

@@ -1,0 +1,34 @@
+// Stand-in for the Tencent QQ SDK's session token (no registry serves that SDK).
+package com.tencent.connect.auth;
+
+public class QQToken {
+    private final String appId;
+    private String accessToken;
+    private String openId;
+    private long expiresAt;
+
+    public QQToken(String appId) {
+        this.appId = appId;
+    }
+
+    public void setAccessToken(String accessToken, String expiresInSeconds) {
+        this.accessToken = accessToken;
+        this.expiresAt = System.currentTimeMillis() + Long.parseLong(expiresInSeconds) * 1000;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public boolean isSessionValid() {
+        return accessToken != null && openId != null && System.currentTimeMillis() < expiresAt;
+    }
+}
