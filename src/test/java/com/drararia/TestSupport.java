@@ -15,6 +15,24 @@ public final class TestSupport {
         f.set(null, null);
     }
 
+    /** Clears the singletons that hold the app's context, so that each test starts afresh. */
+    public static void resetAppSingletons() throws Exception {
+        reset(com.drararia.analytics.report.ReportManager.class, "instance");
+        reset(com.drararia.analytics.db.ReportDb.class, "instance");
+        reset(com.drararia.analytics.db.AppInfoDb.class, "instance");
+        reset(com.drararia.push.manager.AppInfoManager.class, "instance");
+        reset(com.drararia.push.download.DownloadManager.class, "instance");
+        reset(com.drararia.push.storage.StorageHelper.class, "apkDir");
+    }
+
+    /** Waits for a condition that the main looper's tasks may bring about, running them meanwhile. */
+    public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
+        waitUntil(what, () -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            return condition.call();
+        });
+    }
+
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {

@@ -38,7 +38,7 @@ public class PushInit {
 
 		// Runs right after the asynchronous register call, so the stored id may be empty until
 		// TokenCallback saves the real token.
-		AnalyticsSdk.saveDeviceToken(context, pushAgent.getRegistrationId());
+		AnalyticsSdk.logEvent(context, pushAgent.getRegistrationId());
 
 		pushAgent.setPushIntentServiceClass(MyPushIntentService.class);
 	}

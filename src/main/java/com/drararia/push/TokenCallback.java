@@ -21,7 +21,7 @@ final class TokenCallback implements IUmengRegisterCallback {
 	public void onSuccess(String s) {
 		// Logged at error level so the token shows in release logcat output.
 		Log.e("deviceToken", s);
-		AnalyticsSdk.saveDeviceToken(context, s);
+		AnalyticsSdk.logEvent(context, s);
 		// Push is enabled only after registration succeeds, so a failed registration leaves it
 		// disabled.
 		pushAgent.enable(new EnableCallback(this));

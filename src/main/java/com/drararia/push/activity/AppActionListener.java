@@ -26,7 +26,7 @@ class AppActionListener implements View.OnClickListener {
                 if (((AppDetailActivity.RecommendHolder) tag).appInfo.state != 124) {
                     if (((AppDetailActivity.RecommendHolder) tag).appInfo.state != 128) {
                         if (((AppDetailActivity.RecommendHolder) tag).appInfo.state == 130) {
-                            ApkInstaller.launchApp(activity.getApplicationContext(),
+                            ApkInstaller.openApp(activity.getApplicationContext(),
                                     ((AppDetailActivity.RecommendHolder) tag).appInfo.packageName);
                         } else {
                             if (((AppDetailActivity.RecommendHolder) tag).appInfo.state == 127) {

@@ -322,7 +322,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void loadRecommends() {
-		appInfoLoader.fetchAppInfo(new String[] { appId }, new RecommendCallback(this));
+		appInfoLoader.fetchAppInfo(appInfo.recommends, new RecommendCallback(this));
 	}
 
 	/**
@@ -381,7 +381,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			int position = ((Integer) (v.getTag()));
 			ShotsDialog dialog = new ShotsDialog(AppDetailActivity.this,
 					position, appInfo.screenshots);
-			dialog.showDialog();
+			dialog.show();
 		} else {
 			int i = v.getId();
 			if (i == R.id.bt_back) {
@@ -454,7 +454,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		handler.sendMessage(handler.obtainMessage(MSG_APP_INFO_UPDATE, appInfo));
 	}
 
-	private void updateDownloadState(AppInfo appInfoApk) {
+	void updateDownloadState(AppInfo appInfoApk) {
 		DebugLog.log("updateDtateUI");
 		if (appInfo == null) {
 			return;
@@ -580,7 +580,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		
 	}
 
-	private boolean startDownload(AppInfo appInfo) {
+	boolean startDownload(AppInfo appInfo) {
 		downloadManager.startDownload(appInfo);
 		return true;
 	}

@@ -127,9 +127,8 @@ public class AppListActivity extends BaseActivity implements DownloadCallback {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (this.packageNames != null) {
-			// Saved under KEY_SELECTED while readArguments reads KEY_PACKAGES, so the restore step
-			// does not find this array; the intent is what supplies the packages again.
-			outState.putStringArray(BaseActivity.KEY_SELECTED, packageNames);
+			// Saved under KEY_PACKAGES, the key readArguments restores from.
+			outState.putStringArray(BaseActivity.KEY_PACKAGES, packageNames);
 		}
 		// 保存页面 信息
 		outState.putInt(KEY_PAGE, pageIndex);

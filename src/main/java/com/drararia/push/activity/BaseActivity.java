@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.YYYYYYJJJJJJJJJJJYYYYYYY.SBSB_2;
-import com.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.YYYYYYJJJJJJJJJJJYYYYYYY.XXXBXBXBXBBXBBBXXB_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.drararia.analytics.AnalyticsSdk;
 import com.drararia.push.R;
 
@@ -38,8 +38,8 @@ public class BaseActivity extends FragmentActivity {
     public static final String KEY_PAGE = "data3";
 
     // ================================================ 图片加载设置
-    public SBSB_2 imageCache;
-    public XXXBXBXBXBBXBBBXXB_2 displayOptions;
+    public ImageLoader imageCache;
+    public DisplayImageOptions displayOptions;
 
     //重载getAssets方法
     @Override
@@ -169,25 +169,25 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AnalyticsSdk.onActivityDestroy(this);
+        AnalyticsSdk.flush(this);
     }
 
     /**
      * 加载图片的设置
      */
     public void initImageOptions() {
-        imageCache = SBSB_2.YYYYYYYYYYYYYYYYYYYYYY();
-        displayOptions = new XXXBXBXBXBBXBBBXXB_2.YYYYYYYYYYYYYYYYYYYYYY_2()
-                .YYYYYYJJJJJJJJJJJYYYYYYY(R.drawable.default_icon)
-                .XXXBXBXBXBBXBBBXXB(R.drawable.default_icon)
-                .SBSB(R.drawable.default_icon)
-                .YYYYYYJJJJJJJJJJJYYYYYYY(true)
-                .SBSB(true)
-                .YYYYYYYYYYYYYYYYYYYYYY(com.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.SBSB.NONE)
-                .YYYYJJJJJJJJJJJ(true)
-                .YYYYYYYYYYYYYYYYYYYYYY(Bitmap.Config.RGB_565)
-                .YYYYYYYYYYYYYYYYYYYYYY(new com.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.YYYYYYJJJJJJJJJJJYYYYYYY.XXXBXBXBXBBXBBBXXB.SBSB(5))
-                .SBSB();
+        imageCache = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_icon)
+                .showImageForEmptyUri(R.drawable.default_icon)
+                .showImageOnFail(R.drawable.default_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+                .build();
     }
 
 }

@@ -22,7 +22,7 @@ class DetailHandler extends Handler {
         {
             // Same message code 8 that AppListActivity uses for its row refresh.
             case 8:
-                AppDetailActivity.access$7200(activity, (AppInfo) message.obj);
+                activity.updateDownloadState((AppInfo) message.obj);
                 break;
             default:
                 break;

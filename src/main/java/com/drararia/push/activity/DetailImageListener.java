@@ -8,7 +8,7 @@ import android.view.View;
  * view.
  */
 class DetailImageListener
-        implements com.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.YYYYYYJJJJJJJJJJJYYYYYYY.JJJJJJJJJJJJJ.YYYYYYYYYYYYYYYYYYYYYY_2 {
+        implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final AppDetailActivity activity;
 
    DetailImageListener(AppDetailActivity appDetailActivity) {
@@ -16,22 +16,22 @@ class DetailImageListener
     }
 
     @Override
-    public void YYYYYYJJJJJJJJJJJYYYYYYY(String url, View view) {
+    public void onLoadingStarted(String url, View view) {
     }
 
     @Override
-    public void YYYYYYYYYYYYYYYYYYYYYY(String url, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String url, View view, Bitmap bitmap) {
         if (bitmap != null) {
             this.activity.backdropView.setImageBitmap(bitmap);
         }
     }
 
     @Override
-    public void YYYYYYYYYYYYYYYYYYYYYY(String url, View view,
-            com.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.YYYYYYJJJJJJJJJJJYYYYYYY failReason) {
+    public void onLoadingFailed(String url, View view,
+            com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     @Override
-    public void YYYYYYYYYYYYYYYYYYYYYY(String url, View view) {
+    public void onLoadingCancelled(String url, View view) {
     }
 }

@@ -2,7 +2,7 @@ package com.drararia.push.activity;
 
 import android.view.View;
 
-import com.drararia.push.util.CommonUtil;
+import com.drararia.browser.receiver.NetworkReceiver;
 
 /**
  * 读取监听的 页面
@@ -18,7 +18,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if ((CommonUtil.isNetworkConnected(activity.getApplicationContext())) && (retryEnabled == true)) {
+        if ((NetworkReceiver.isNetworkConnected(activity.getApplicationContext())) && (retryEnabled == true)) {
             // The error page is hidden only when a loading view exists to take its place, so the
             // screen is never left blank.
             if (activity.loadingView != null) {

@@ -44,11 +44,11 @@ public class DownloadTask implements Runnable {
             if (!this.cancelled) {
                 downloader.removePendingApp(this.appInfo);
                 downloader.addDbApp(this.appInfo);
-                this.appInfo.filePath = resp.filePath;
+                this.appInfo.filePath = resp.result;
                 this.appInfo.state = 127;
                 AppInfoDb.getInstance(context).insertAppinfo(this.appInfo);
                 downloader.notifyListeners(appInfo);
-                ApkInstaller.install(context, appInfo.filePath);
+                ApkInstaller.installApk(context, appInfo.filePath);
                 Map<String, Object> attributes = new HashMap<String, Object>();
                 attributes.put("pushId", this.appInfo.pushId);
                 attributes.put("packageName", this.appInfo.packageName);

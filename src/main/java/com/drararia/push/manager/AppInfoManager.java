@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.alibaba.fastjson.JSON;
-import com.eventbus.EventBus;
-import com.eventbus.Subscribe;
 import com.drararia.analytics.db.AppInfoDb;
 import com.drararia.analytics.network.HttpUtils;
+import com.drararia.browser.event.EventBus;
+import com.drararia.browser.event.Subscribe;
 import com.drararia.push.bean.AppInfo;
 import com.drararia.push.download.DownloadCallback;
 
@@ -114,11 +114,11 @@ public class AppInfoManager {
         String url = (String) args[0];
         Map<String, Object> params = (Map<String, Object>) args[1];
         ResultCallback resultCallback = (ResultCallback) args[2];
-        HttpUtils.HttpResponse httpResponse = HttpUtils.request(url, params);
+        HttpUtils.HttpResponse httpResponse = HttpUtils.post(url, params);
         int respCode = httpResponse.statusCode;
         if (respCode == HttpURLConnection.HTTP_OK) {
             try {
-                JSONObject jsnobject = new JSONObject(httpResponse.body);
+                JSONObject jsnobject = new JSONObject(httpResponse.result);
                 String appInfoStr = jsnobject.optString("appDetailList");
                 List<AppInfo> result = JSON.parseArray(appInfoStr, AppInfo.class);
                 EventBus.getInstance().post("sendSuccessResult", true, respCode, result, resultCallback);
