@@ -185,7 +185,8 @@ public class PlatformServer {
             exchange.getResponseHeaders().set("Content-Type", "image/png");
         } else {
             bytes = content.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".apk")
+                    ? "application/vnd.android.package-archive" : "application/octet-stream");
         }
         sendBytes(exchange, 200, bytes);
     }

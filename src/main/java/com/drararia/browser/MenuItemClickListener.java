@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.drararia.browser.utils.ShareLauncher;
-import com.drararia.browser.utils.ShareStyle;
+import com.dramevel.snslib.share.WeixinScene;
 
 /**
  * 菜单点击
@@ -30,14 +30,14 @@ class MenuItemClickListener implements Toolbar.OnMenuItemClickListener {
                 // Both WeChat share items need a non-empty appId; without one only a toast is
                 // shown and nothing is shared.
                 if (!TextUtils.isEmpty(appId)) {
-                    ShareLauncher.startShare(activity, ShareStyle.WEIXIN, activity.webView.getTitle(), "", activity.webView.getUrl(), "");
+                    ShareLauncher.startShare(activity, WeixinScene.WEIXIN, activity.webView.getTitle(), "", activity.webView.getUrl(), "");
                 } else {
                     Toast.makeText(activity, "appID不能为空", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.menu_sharefrinds:
                 if (!TextUtils.isEmpty(appId)) {
-                    ShareLauncher.startShare(activity, ShareStyle.WEIXIN_FRIENDS, activity.webView.getTitle(), "", activity.webView.getUrl(), "");
+                    ShareLauncher.startShare(activity, WeixinScene.WEIXIN_FRIENDS, activity.webView.getTitle(), "", activity.webView.getUrl(), "");
                 } else {
                     Toast.makeText(activity, "appID不能为空", Toast.LENGTH_LONG).show();
                 }

@@ -89,6 +89,7 @@ class DownloadHeaderThread extends Thread {
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extFromUrl);
                 if (mimeType != null) {
                     request.setMimeType(mimeType);
+                    contentType = mimeType;
                 }
             }
         }

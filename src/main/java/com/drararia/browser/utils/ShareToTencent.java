@@ -12,6 +12,7 @@ import com.drararia.browser.R;
 import com.drararia.browser.app.BrowserApp;
 import com.drararia.browser.event.EventBus;
 import com.drararia.browser.event.Subscribe;
+import com.dramevel.snslib.share.WeixinScene;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -34,7 +35,7 @@ public class ShareToTencent extends AppCompatActivity {
           AppPreferences.KEY_WX_APP_ID, "");
   private String webTitle;
   private String webUrl;
-  private ShareStyle style;
+  private WeixinScene style;
   private String desc;
   private String imageUrl;
   private Bundle bundle;
@@ -48,7 +49,7 @@ public class ShareToTencent extends AppCompatActivity {
     Bundle extras = getIntent().getExtras();
     webTitle = extras.getString("webTitle");
     webUrl = extras.getString("webUrl");
-    style = (ShareStyle) extras.get("Style");
+    style = (WeixinScene) extras.get("Style");
     desc = extras.getString("Desc");
     imageUrl = extras.getString("imageurl");
 
@@ -56,7 +57,7 @@ public class ShareToTencent extends AppCompatActivity {
     wxApi = WXAPIFactory.createWXAPI(this, appId);
     wxApi.registerApp(appId);
 
-    if (style == ShareStyle.WEIXIN) {
+    if (style == WeixinScene.WEIXIN) {
       if (!wxApi.isWXAppInstalled()) {
         //此时确认微信未安装
         showToast(getApplicationContext(), "未安装微信客户端！");
@@ -72,7 +73,7 @@ public class ShareToTencent extends AppCompatActivity {
       }
     }
 
-    if (style == ShareStyle.WEIXIN_FRIENDS) {
+    if (style == WeixinScene.WEIXIN_FRIENDS) {
       if (!wxApi.isWXAppInstalled()) {
         //此时确认微信未安装
         showToast(getApplicationContext(), "未安装微信客户端！");
