@@ -10,8 +10,8 @@ public class AdBrowerseActivity extends BrowerseActivity{
     public void onBackPressed() {
 
         if (browserView.canGoBack()){
-            // The event is raised before goBack so listeners see the navigation before it starts.
-            BrowserEvents.onGoBack();
+            // The swipe-back view is reset before going back, as in BrowerseActivity.
+            backView.resetState();
             browserView.goBack();
             return;
         }

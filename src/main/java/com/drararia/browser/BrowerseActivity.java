@@ -33,6 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -43,7 +44,7 @@ import android.widget.VideoView;
 import com.drararia.analytics.AnalyticsCore;
 import com.drararia.analytics.AnalyticsSdk;
 import com.drararia.analytics.network.HttpUtils;
-import com.drararia.browser.download.ApkDownloader;
+import com.drararia.browser.download.DownloadHelper;
 import com.drararia.browser.event.EventBus;
 import com.drararia.browser.event.Subscribe;
 import com.drararia.browser.app.BrowserApp;
@@ -56,12 +57,13 @@ import com.drararia.browser.view.BrowserView;
 import com.drararia.browser.view.DialogHelper;
 import com.drararia.browser.view.ScrollSwipeRefreshLayout;
 import com.drararia.push.storage.StorageHelper;
-import com.dramevel.snslib.Sns;
-import com.dramevel.snslib.share.ShareAction;
+import com.dramevel.snslib.share.ShareBase;
 import com.dramevel.snslib.share.ShareContent;
 import com.dramevel.snslib.share.ShareFactory;
 import com.dramevel.snslib.share.ShareInfo;
 import com.dramevel.snslib.share.ShareListener;
+import com.dramevel.snslib.share2.PlatformType;
+import com.dramevel.snslib.share2.ShareCallback;
 import com.umeng.analytics.MobclickAgent;
 import com.zyao89.view.zloading.ZLoadingDialog;
 import com.zyao89.view.zloading.Z_TYPE;
@@ -79,7 +81,7 @@ public class BrowerseActivity extends AppCompatActivity
     WebView webView;
     BrowserView browserView;
     int lastResult;
-    int lastState;
+    int restoreFlag;
 
     private FrameLayout customViewContainer;
     private View customView;
@@ -204,7 +206,7 @@ public class BrowerseActivity extends AppCompatActivity
 
     }
 
-    private void moveBackButton(Point preference) {
+    void moveBackButton(Point preference) {
         Log.i("BrowerseActivity","point="+preference);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(backButton, "y", preference.y, preference.y)
                 .setDuration(200);
@@ -664,7 +666,7 @@ public class BrowerseActivity extends AppCompatActivity
     /**
      * 加载 页面
      */
-    private void loadUrlInView(String url) {
+    void loadUrlInView(String url) {
         if (browserView != null) {
             browserView.loadUrl(url);
         }
@@ -783,7 +785,7 @@ public class BrowerseActivity extends AppCompatActivity
             dataMap.put("versioncode", packageInfo.versionCode);
             HttpUtils.HttpResponse response = HttpUtils.post("http://www.site-platform.example/restfulApi/checkAppVersion", dataMap);
             if (response.statusCode == 200) {
-                JSONObject jsonObject = new JSONObject(response.body);
+                JSONObject jsonObject = new JSONObject(response.result);
                 if ("Y".equalsIgnoreCase(jsonObject.optString("updateinfo"))) {
                     if (!isFinishing()) {
                         if (!TextUtils.isEmpty(jsonObject.optString("updateurl"))) {
@@ -810,8 +812,9 @@ public class BrowerseActivity extends AppCompatActivity
 
     @Subscribe(eventName = "downloadApk")
     private void downloadApk(Object... params) {
-        ApkDownloader.download((String) params[0],
-                StorageHelper.getDownloadDir(this).getAbsolutePath(),
+        String url = (String) params[0];
+        DownloadHelper.downloadUpdate(url,
+                new File(StorageHelper.getDownloadDir(this), URLUtil.guessFileName(url, null, "application/vnd.android.package-archive")).getAbsolutePath(),
                 this);
     }
 
@@ -822,9 +825,9 @@ public class BrowerseActivity extends AppCompatActivity
         dataMap.put("appoid", appoid);
         dataMap.put("platfrom", "android");
         try {
-            HttpUtils.HttpResponse response = HttpUtils.request("http://www.site-platform.example/restfulApi/appIsOverLate", dataMap);
+            HttpUtils.HttpResponse response = HttpUtils.post("http://www.site-platform.example/restfulApi/appIsOverLate", dataMap);
             if (response.statusCode == 200) {
-                JSONObject updateInfo = new JSONObject(response.body);
+                JSONObject updateInfo = new JSONObject(response.result);
                 int timeOut = updateInfo.optInt("isOverTime", 0);
                 if (timeOut == 1) {
                     EventBus.getInstance().post("showOberdue", true);
@@ -847,7 +850,7 @@ public class BrowerseActivity extends AppCompatActivity
     protected void onPause() {
         super.onPause();
         browserView.onPause();
-        AnalyticsSdk.onPause(this);
+        AnalyticsSdk.endSession(this);
         MobclickAgent.onPause(this);// 统计时长
     }
 
@@ -855,7 +858,7 @@ public class BrowerseActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         browserView.onResume();
-        AnalyticsSdk.onResume(this);
+        AnalyticsSdk.beginSession(this);
         MobclickAgent.onResume(this);
     }
 
@@ -864,7 +867,7 @@ public class BrowerseActivity extends AppCompatActivity
         EventBus.getInstance();
         EventBus.getInstance().unregister(this);
         browserView.onDestroy();
-        AnalyticsSdk.onDestroy(this);
+        AnalyticsSdk.flush(this);
         super.onDestroy();
     }
 
@@ -874,9 +877,9 @@ public class BrowerseActivity extends AppCompatActivity
      */
     private ShareContent buildShareParams(ShareInfo info) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        ShareContent params = new ShareContent(info, Sns.ShareCallback.SHARE_WEB_PAGE);
+        ShareContent params = new ShareContent(info, ShareCallback.SHARE_WEB_PAGE);
         params.setTitle(webView.getTitle());
-        params.setUrl(webView.getUrl());
+        params.setTargetUrl(webView.getUrl());
         params.setBitmap(bitmap);
         return params;
     }
@@ -885,8 +888,8 @@ public class BrowerseActivity extends AppCompatActivity
 
 
 
-    public void showShareDialog(@Nullable String title, @Nullable String content, Sns.PlatformType platformType, ShareListener callBack) {
-        ShareAction action = ShareFactory.create(platformType);
+    public void showShareDialog(@Nullable String title, @Nullable String content, PlatformType platformType, ShareListener callBack) {
+        ShareBase action = ShareFactory.create(platformType);
         action.setContent(content);
         action.setTitle(title);
         action.setActivity(this);

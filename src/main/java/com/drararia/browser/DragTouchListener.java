@@ -52,16 +52,16 @@ class DragTouchListener implements View.OnTouchListener
                     // snap the button to the right edge, clamped between the top and bottom margins
                     if(j<topMargin){
                         point.set(activity.restoreFlag - viewHeight - topMargin, topMargin);
-                    } else if(j> (activity.lastResult  - viewHeight-topMargin)){
-                        point.set(activity.restoreFlag - viewHeight - topMargin, activity.lastResult  - viewHeight-topMargin);
+                    } else if(j> (activity.lastResult  - viewHeight-bottomMargin)){
+                        point.set(activity.restoreFlag - viewHeight - topMargin, activity.lastResult  - viewHeight-bottomMargin);
                     } else {
                         point.set(activity.restoreFlag - viewHeight - topMargin, j);
                     }
 
-                    // A snapped y of 0 skips both the move and the broadcast.
+                    // A snapped y of 0 skips both the move and saving the position.
                     if(point.y != 0){
                         activity.moveBackButton(point);
-                        BrowserEvents.RefreshListener.getInstance().updateBackButton(point);
+                        BackButtonPosition.Store.getInstance().save(point);
                     }
                     // a drag beyond 20 px consumes the event instead of counting as a click
                     if (Math.abs(downRawX  - lastRawX) > 20 || Math.abs(downRawY - lastRawY) > 20 )

@@ -3,6 +3,7 @@ package com.drararia.browser;
 import android.Manifest;
 import android.content.DialogInterface;
 
+import com.drararia.browser.download.DownloadHelper;
 import com.drararia.browser.utils.AdUtils;
 import com.drararia.browser.utils.PermissionUtils;
 
@@ -27,7 +28,7 @@ class ImageDialogListener implements DialogInterface.OnClickListener {
                 // Write permission is only checked, never requested here; without it the user just
                 // gets a toast.
                 if (PermissionUtils.hasAllPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}))
-                    AdUtils.downloadFile(activity, url, activity.browserView.getUserAgent(), "attachment");
+                    DownloadHelper.startDownload(activity, url, activity.browserView.getUserAgent(), "attachment", null);
                 else {
                     AdUtils.showToast(activity, R.string.no_write_premis);
                 }

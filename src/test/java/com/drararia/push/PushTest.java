@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ApplicationInfo;
 
-import com.drararia.push.activity.ActWebview;
+import com.drararia.browser.AdBrowerseActivity;
 import com.drararia.push.activity.AppDetailActivity;
 import com.drararia.push.activity.AppListActivity;
 import com.drararia.push.bean.AppInfo;
@@ -74,8 +74,10 @@ public class PushTest {
 
         shadowOf(app).checkActivities(true);
         Intent web = push("{\"webUrl\":\"http://www.site-platform.example/news.html\",\"pushId\":8}");
-        assertEquals(ActWebview.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://www.site-platform.example/news.html", web.getStringExtra("webview_url"));
+        assertEquals("com.drararia.browser.AdActivity", web.getAction());
+        assertEquals(AdBrowerseActivity.class.getName(), app.getPackageManager().resolveActivity(web, 0).activityInfo.name);
+        assertEquals("http://www.site-platform.example/news.html", web.getStringExtra("data1"));
+        assertEquals(8, web.getIntExtra("pushId", 0));
     }
 
     @Test

@@ -14,6 +14,10 @@ public class ShareBase implements Sharer {
     private String appId = "";
     private String appSecret = "";
 
+    private final ShareInfo info = new ShareInfo();
+
+    private ShareListener listener;
+
     public String getWeixinAppId() {
         return weixinAppId;
     }
@@ -44,6 +48,18 @@ public class ShareBase implements Sharer {
 
     public void setActivity(Activity activity) {
         this.activity = activity;
+    }
+
+    public void setTitle(String title) {
+        info.setTitle(title);
+    }
+
+    public void setContent(String content) {
+        info.setSummary(content);
+    }
+
+    public void setListener(ShareListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -27,6 +27,16 @@ public class ShareContent {
         this.callback = callback;
     }
 
+    /**
+     * Content of the given kind that starts with the info's text.
+     */
+    public ShareContent(ShareInfo info, ShareCallback callback)
+    {
+        this(callback);
+        this.title = info.getTitle();
+        this.summary = info.getSummary();
+    }
+
     public ShareCallback getCallback() {
         return callback;
     }

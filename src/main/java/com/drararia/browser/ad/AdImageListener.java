@@ -3,10 +3,10 @@ package com.drararia.browser.ad;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.YYYYYYJJJJJJJJJJJYYYYYYY.JJJJJJJJJJJJJ.YYYYYYYYYYYYYYYYYYYYYY_2;
-import com.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.YYYYYYJJJJJJJJJJJYYYYYYY;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class AdImageListener implements YYYYYYYYYYYYYYYYYYYYYY_2{
+class AdImageListener implements ImageLoadingListener{
 
     final SplashAd ad;
 
@@ -15,23 +15,23 @@ class AdImageListener implements YYYYYYYYYYYYYYYYYYYYYY_2{
     }
 
     @Override
-    public void YYYYYYYYYYYYYYYYYYYYYY(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
     @Override
-    public void YYYYYYYYYYYYYYYYYYYYYY(String imageUri, View view, YYYYYYJJJJJJJJJJJYYYYYYY failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void YYYYYYYYYYYYYYYYYYYYYY(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         ad.setVisibility(View.VISIBLE);
         ad.splashImage.setImageBitmap(loadedImage);
     }
 
     @Override
-    public void YYYYYYJJJJJJJJJJJYYYYYYY(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 }

@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.YYYYYYJJJJJJJJJJJYYYYYYY.SBSB_2;
-import com.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.YYYYYYJJJJJJJJJJJYYYYYYY.XXXBXBXBXBBXBBBXXB_2;
-import com.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.YYYYYYJJJJJJJJJJJYYYYYYY.YYYYYYYYYYYYYYYYYYYYYY.SBSB;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.drararia.analytics.network.HttpUtils;
 import com.drararia.analytics.network.HttpUtils.HttpResponse;
 import com.drararia.browser.R;
@@ -65,14 +65,14 @@ public class SplashAd extends ViewGroup implements View.OnClickListener, AdView 
 
     @Subscribe(eventName = "showAd")
     private void showAd(Object... args) {
-        XXXBXBXBXBBXBBBXXB_2 options = new XXXBXBXBXBBXBBBXXB_2.YYYYYYYYYYYYYYYYYYYYYY_2()
-                .YYYYYYJJJJJJJJJJJYYYYYYY(true)
-                .SBSB(true)
-                .YYYYYYYYYYYYYYYYYYYYYY(SBSB.NONE)
-                .YYYYJJJJJJJJJJJ(true)
-                .YYYYYYYYYYYYYYYYYYYYYY(Bitmap.Config.RGB_565)
-                .SBSB();
-        SBSB_2.YYYYYYYYYYYYYYYYYYYYYY().YYYYYYYYYYYYYYYYYYYYYY(adInfo.imageUrl, options, new AdImageListener(this));
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.NONE)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        ImageLoader.getInstance().loadImage(adInfo.imageUrl, options, new AdImageListener(this));
     }
 
     AdInfo adInfo;

@@ -53,8 +53,9 @@ public class EventBus {
 
         for (Map.Entry<String, Object> entry : set) {
             Object obj = entry.getValue();
-            Method[] methods = obj.getClass().getDeclaredMethods();
-            for (Method method : methods) {
+            // Subscribers declared on superclasses are found too (a subclass inherits them).
+            for (Class<?> type = obj.getClass(); type != null && type != Object.class; type = type.getSuperclass())
+            for (Method method : type.getDeclaredMethods()) {
                 Subscribe subscribe = method.getAnnotation(Subscribe.class);
                 if (subscribe != null && subscribe.eventName().equalsIgnoreCase(key)) {
                     method.setAccessible(true);

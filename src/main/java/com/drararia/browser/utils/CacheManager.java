@@ -27,6 +27,10 @@ public class CacheManager {
             new CacheCleanTask(this).run();
         }
 
+        public long getTotalSize() {
+            return totalSize.get();
+        }
+
         /** A file's length, or a folder's content size added up. */
         long computeSize(File file) {
             if (!file.isDirectory()) {

@@ -80,6 +80,27 @@ public class BackView extends ViewGroup {
     }
 
     /**
+     * A touch on the page ended: unless a swipe is under way, the children go back to their slots.
+     */
+    public void onBackTouched() {
+        if (leftDragHelper.getViewDragState() == EdgeDragHelper.STATE_IDLE
+                && rightDragHelper.getViewDragState() == EdgeDragHelper.STATE_IDLE) {
+            requestLayout();
+        }
+    }
+
+    /**
+     * Stops any swipe and lays the children back into their slots, before the page changes.
+     */
+    public void resetState() {
+        leftDragHelper.abort();
+        rightDragHelper.abort();
+        backImage.setImageBitmap(null);
+        forwardImage.setImageBitmap(null);
+        requestLayout();
+    }
+
+    /**
      * Draws this whole view into an RGB_565 bitmap the size of the WebView. It is keyed by the
      * current URL so a later swipe can show this page. A revisit replaces the older bitmap.
      */
@@ -244,9 +265,9 @@ public class BackView extends ViewGroup {
         @Override
         public boolean canEdgeDrag(int pointerId) {
             if (mode == 1) {
-                return !webView.canGoBack();
+                return webView.canGoBack();
             } else if (mode == 2) {
-                return !webView.canGoForward();
+                return webView.canGoForward();
             }
             return false;
         }

@@ -5,9 +5,9 @@ package com.drararia.browser.view;
  */
 class DeferredCallRunnable implements Runnable{
 
-  final ProgressHost target;
+  final AnimatedProgressBar target;
 
-  DeferredCallRunnable(ProgressHost target){
+  DeferredCallRunnable(AnimatedProgressBar target){
     this.target = target;
 
   }

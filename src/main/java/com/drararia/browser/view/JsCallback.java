@@ -2,8 +2,10 @@ package com.drararia.browser.view;
 
 import android.util.Log;
 
-import com.dramevel.snslib.SnsLogin.LoginResultListener;
-import com.dramevel.snslib.SnsPlatform.PlatformType;
+import com.dramevel.snslib.auth.LoginResultListener;
+import com.dramevel.snslib.share2.PlatformType;
+
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -30,7 +32,7 @@ class JsCallback implements LoginResultListener {
 
     @Override
     public void onFailure(String error, PlatformType platform) {
-        browserView.webView.post(new JsInvoker2(this,error));
+        browserView.webView.post(new JsCallRunnable(this, JSONObject.quote(error)));
         Log.i("sssssssss",error);
     }
 

@@ -1,0 +1,10 @@
+// Stand-in for support-v4's ContextCompat (r7 lacks it): getColor over the platform's.
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+}
