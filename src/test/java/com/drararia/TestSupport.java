@@ -24,6 +24,7 @@ public final class TestSupport {
         reset(com.drararia.push.download.DownloadManager.class, "instance");
         reset(com.drararia.push.storage.StorageHelper.class, "apkDir");
         reset(com.drararia.browser.utils.AppPreferences.class, "preferences");
+        reset(com.bumptech.glide.Glide.class, "glide");
     }
 
     /** Waits for a condition that the main looper's tasks may bring about, running them meanwhile. */

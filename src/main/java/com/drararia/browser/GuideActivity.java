@@ -28,13 +28,13 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_guide);
 
         viewPager = (ViewPager) findViewById(R.id.guide_page);
-        pageCount = 0;
+        pageCount = guideImages.length;
 
         initPages();
 
         viewPager.setAdapter(new GuidePagerAdapter());
 
-        viewPager.addOnPageChangeListener(new GuidePageChangeListener(GuideActivity.this));
+        viewPager.setOnPageChangeListener(new GuidePageChangeListener(GuideActivity.this));
 
     }
 

@@ -35,8 +35,8 @@ class SplashDataCallback
     public void onError(Throwable ex, boolean isOnCallback) {
         // A failed request resets the stored imageloadSucess flag to false, and the write happens
         // only when it is currently true.
-        if (AppPreferences.getEncyptedBoolean(activity.context,"imageloadSucess",false) == true){
-            AppPreferences.saveEncrybedBoolean(activity.context,"imageloadSucess",false);
+        if (AppPreferences.getEncryptedBoolean(activity.context,"imageloadSucess",false) == true){
+            AppPreferences.saveEncryptedBoolean(activity.context,"imageloadSucess",false);
         }
         Log.i("--->",""+ex.getMessage());
 

@@ -40,10 +40,10 @@ class SplashImageListener
         Log.i("----->","onResourceReady");
         // The counter counts ad displays, from 0 to 1 on the first success; the read-back below
         // only logs it.
-        int displaytimes = AppPreferences.getEncyptedInt(activity.context,"displaytimes",0);
+        int displaytimes = AppPreferences.getEncryptedInt(activity.context,"displaytimes",0);
         displaytimes = displaytimes +1 ;
-        AppPreferences.saveEncrybedInt(activity.context,"displaytimes",displaytimes);
-        Log.i("----->",""+AppPreferences.getEncyptedInt(activity.context,"displaytimes",0));
+        AppPreferences.saveEncryptedInt(activity.context,"displaytimes",displaytimes);
+        Log.i("----->",""+AppPreferences.getEncryptedInt(activity.context,"displaytimes",0));
         return false;
     }
 }

@@ -2,6 +2,7 @@ package com.drararia.browser.app;
 
 import android.content.Context;
 
+import com.drararia.analytics.AnalyticsSdk;
 import com.drararia.push.base.PushApplication;
 
 import org.xutils.x;
@@ -13,6 +14,7 @@ public class BrowserApp extends PushApplication {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        AnalyticsSdk.init(this, true);
         initSettings();
         x.Ext.init(this);
 
