@@ -113,13 +113,17 @@ public class BrowserScreenTest {
         AppPreferences.saveEncryptedBoolean(app, AppPreferences.KEY_SHOW_NAVIGATION_BAR, false);
         AppPreferences.saveEncryptedBoolean(app, AppPreferences.KEY_WX_SHARED_ENABLE, true);
         AppPreferences.saveEncryptedString(app, AppPreferences.KEY_WX_APP_ID, "wx0000000000000001");
+        AppPreferences.saveEncryptedBoolean(app, AppPreferences.KEY_CLEAN_CACHE_ENABLE, true);
         BrowerseActivity activity = start(BrowerseActivity.class, new Intent());
         assertEquals(View.GONE, activity.findViewById(R.id.appbar_layout).getVisibility());
 
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolBar)).getMenu();
         assertTrue(menu.findItem(R.id.menu_share).isVisible());
-        assertFalse(menu.findItem(R.id.clean_webview).isVisible());
         assertFalse(menu.findItem(R.id.share).isVisible());
+        menu.performIdentifierAction(R.id.clean_webview, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(activity.webView).wasClearCacheCalled());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已清除缓存 "));
         menu.performIdentifierAction(R.id.menu_sharefrinds, 0);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareToTencent.class.getName(), share.getComponent().getClassName());
