@@ -15,6 +15,22 @@ public final class TestSupport {
         f.set(null, null);
     }
 
+    /** For each test: the app's singletons reset and the platform stand-in started, then stopped. */
+    public static class Platform extends org.junit.rules.ExternalResource {
+        public platform.PlatformServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            resetAppSingletons();
+            server = platform.PlatformServer.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
+
     /** Clears the singletons that hold the app's context, so that each test starts afresh. */
     public static void resetAppSingletons() throws Exception {
         reset(com.drararia.analytics.report.ReportManager.class, "instance");

@@ -19,8 +19,8 @@ import com.drararia.analytics.db.ReportDb;
 import com.drararia.browser.utils.AppPreferences;
 import com.drararia.browser.utils.ShareToTencent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import platform.PlatformServer;
+import com.drararia.TestSupport;
 
 import static com.drararia.TestSupport.idleUntil;
-import static com.drararia.TestSupport.resetAppSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,20 +46,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserScreenTest {
     private static final String HOME = "http://www.site-platform.example/home.html";
-    private PlatformServer server;
+    @Rule
+    public final TestSupport.Platform platform = new TestSupport.Platform();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        resetAppSingletons();
-        server = PlatformServer.start();
         app = RuntimeEnvironment.getApplication();
         AppPreferences.saveEncryptedString(app, AppPreferences.KEY_HOST_URL, HOME);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

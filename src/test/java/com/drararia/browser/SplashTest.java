@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.drararia.browser.utils.AppPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,10 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 
-import platform.PlatformServer;
+import com.drararia.TestSupport;
 
 import static com.drararia.TestSupport.idleUntil;
-import static com.drararia.TestSupport.resetAppSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,19 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private static final String AD_URL = "http://www.site-platform.example/ad.html";
-    private PlatformServer server;
+    @Rule
+    public final TestSupport.Platform platform = new TestSupport.Platform();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        resetAppSingletons();
-        server = PlatformServer.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private SplashActivity launch() {
@@ -82,7 +75,7 @@ public class SplashTest {
 
     @Test
     public void theConfigsShowOpensTheGuide() throws Exception {
-        server.data().getJSONObject("appConfig").getJSONObject("10001").put("show", true);
+        platform.server.data().getJSONObject("appConfig").getJSONObject("10001").put("show", true);
         SplashActivity splash = launch();
         idleUntil("the config", () -> AppPreferences.getEncryptedBoolean(app, AppPreferences.KEY_SHOW, false));
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
@@ -119,7 +112,7 @@ public class SplashTest {
 
     @Test
     public void aFailedConfigRequestKeepsTheSavedConfigAndGoesOn() throws Exception {
-        server.stop();
+        platform.server.stop();
         AppPreferences.saveEncryptedBoolean(app, AppPreferences.KEY_IMAGE_LOAD_SUCCESS, true);
         SplashActivity splash = launch();
         idleUntil("the failed request", () -> !AppPreferences.getEncryptedBoolean(app, AppPreferences.KEY_IMAGE_LOAD_SUCCESS, true));

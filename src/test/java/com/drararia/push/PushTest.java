@@ -14,8 +14,8 @@ import com.drararia.push.manager.AppInfoManager;
 import com.drararia.push.service.MyPushIntentService;
 import com.umeng.message.PushAgent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.List;
 
-import platform.PlatformServer;
+import com.drararia.TestSupport;
 
-import static com.drararia.TestSupport.resetAppSingletons;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,19 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Push messages routed to their screens, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private PlatformServer server;
+    @Rule
+    public final TestSupport.Platform platform = new TestSupport.Platform();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        resetAppSingletons();
-        server = PlatformServer.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Intent push(String custom) {

@@ -13,7 +13,6 @@ import android.webkit.CookieManager;
 
 import com.drararia.browser.DownloadConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,10 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import platform.PlatformServer;
+import com.drararia.TestSupport;
 
 import static com.drararia.TestSupport.idleUntil;
-import static com.drararia.TestSupport.resetAppSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,22 +41,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadHelperTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private PlatformServer server;
+    @Rule
+    public final TestSupport.Platform platform = new TestSupport.Platform();
     private Application app;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        resetAppSingletons();
-        server = PlatformServer.start();
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private ShadowDownloadManager downloads() {

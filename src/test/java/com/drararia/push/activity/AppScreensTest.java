@@ -14,8 +14,8 @@ import com.drararia.push.bean.AppInfo;
 import com.drararia.push.manager.AppInfoManager;
 import com.drararia.push.storage.StorageHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +27,9 @@ import java.io.File;
 import java.util.List;
 
 import platform.PlatformServer;
+import com.drararia.TestSupport;
 
 import static com.drararia.TestSupport.idleUntil;
-import static com.drararia.TestSupport.resetAppSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,19 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app list and app detail screens against the platform stand-in, as a push opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
-    private PlatformServer server;
+    @Rule
+    public final TestSupport.Platform platform = new TestSupport.Platform();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        resetAppSingletons();
-        server = PlatformServer.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String text(View root, int id) {
@@ -82,13 +76,13 @@ public class AppScreensTest {
 
     @Test
     public void listScreenRetriesAfterAnError() throws Exception {
-        server.stop();
+        platform.server.stop();
         Intent intent = new Intent().putExtra("dataa1", new String[]{"2001", "2002"});
         AppListActivity activity = Robolectric.buildActivity(AppListActivity.class, intent).setup().get();
         idleUntil("the error page", () -> activity.findViewById(R.id.show_error_text) != null);
         assertEquals("网络不给力，请稍后刷新", text(activity.getWindow().getDecorView(), R.id.show_error_text));
 
-        server = PlatformServer.start();
+        platform.server = PlatformServer.start();
         activity.findViewById(R.id.retry_layout).performClick();
         final ListView list = (ListView) activity.findViewById(R.id.recyclerview);
         idleUntil("the rows", () -> list.getChildCount() == 2);
