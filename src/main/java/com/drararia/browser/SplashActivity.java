@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.drararia.analytics.AnalyticsCore;
 import com.drararia.browser.ad.AdInfo;
 import com.drararia.browser.ad.AdListener;
@@ -47,6 +50,9 @@ public class SplashActivity extends Activity implements AdListener {
         adImageView = (ImageView) findViewById(R.id.iv_ad);
         skipLayout = findViewById(R.id.ll_skip);
         ((SplashAd) findViewById(R.id.splash_ad)).setAdListenner(this);
+        if (AppPreferences.getEncryptedBoolean(this, AppPreferences.KEY_IMAGE_LOAD_SUCCESS, false)) {
+            loadStartPage(null);
+        }
 
         RequestParams params = new RequestParams(CONFIG_URL);
         params.addQueryStringParameter("appoid", AnalyticsCore.AppInfo2.getMetaData(this, "appoid"));
@@ -100,6 +106,31 @@ public class SplashActivity extends Activity implements AdListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        loadStartPage(new RequestListener<String, GlideDrawable>() {
+            @Override
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
+                                           boolean isFromMemoryCache, boolean isFirstResource) {
+                AppPreferences.saveEncryptedBoolean(context, AppPreferences.KEY_IMAGE_LOAD_SUCCESS, true);
+                return false;
+            }
+        });
+    }
+
+    /**
+     * The config's start page image over the bundled one, which stays while it loads and if it
+     * fails. The config may come after the splash has closed, so the load is the app's.
+     */
+    void loadStartPage(RequestListener<String, GlideDrawable> listener) {
+        String url = AppPreferences.getEncryptedString(this, AppPreferences.KEY_START_PAGE_IMAGE_URL, "");
+        if (!TextUtils.isEmpty(url)) {
+            Glide.with(getApplicationContext()).load(url).placeholder(R.mipmap.start_page)
+                    .error(R.mipmap.start_page).listener(listener).into(startPageImage);
         }
     }
 

@@ -51,9 +51,13 @@ public class AnalyticsSdkTest {
         Thread.sleep(200);
         assertEquals(0, server.received("customEvents").size());
 
-        AnalyticsSdk.onEvent(context, "click20");
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("place", "Harbor North");
+        AnalyticsSdk.onEvent(context, "click20", params);
         waitUntil("the upload", () -> db.findEventByState(0, ReportEvent.class).isEmpty());
-        assertEquals(21, server.received("customEvents").get(0).getJSONArray("events").size());
+        com.alibaba.fastjson.JSONArray events = server.received("customEvents").get(0).getJSONArray("events");
+        assertEquals(21, events.size());
+        assertEquals("Harbor North", events.getJSONObject(20).getJSONObject("eventParams").getString("place"));
     }
 
     @Test

@@ -18,6 +18,9 @@ import com.drararia.analytics.bean.ReportEvent;
 import com.drararia.analytics.db.ReportDb;
 import com.drararia.browser.utils.AppPreferences;
 import com.drararia.browser.utils.ShareToTencent;
+import com.drararia.browser.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -227,6 +230,29 @@ public class BrowserScreenTest {
         bridge.login("QQ", "onLogin");
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:onLogin(\"QQ is not installed\")", shadowOf(activity.webView).getLastLoadedUrl());
+
+        bridge.login("WEIXIN", "onWeixin");
+        ShadowLooper.idleMainLooper();
+        SendAuth.Resp denied = new SendAuth.Resp();
+        denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        denied.errStr = "用户拒绝授权";
+        Intent answer = weixinAnswer(denied).setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity");
+        assertNotNull(app.getPackageManager().resolveActivity(answer, 0));
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:onWeixin(\"用户拒绝授权\")", shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    /** An answer as the WeChat SDK sends it: the response's bundle with the SDK's own checksum. */
+    private static Intent weixinAnswer(BaseResp resp) {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp";
+        int version = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        return new Intent().putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", version)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, version, "com.tencent.mm"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.drararia.browser;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.drararia.browser.utils.AppPreferences;
@@ -22,6 +23,7 @@ import com.drararia.TestSupport;
 import static com.drararia.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +60,13 @@ public class SplashTest {
         return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
     }
 
+    /** The resource whose image the view shows; 0 for an image that is not the app's own. */
+    private static int shownResId(android.widget.ImageView view) {
+        android.graphics.drawable.Drawable shown = view.getDrawable();
+        return shown instanceof android.graphics.drawable.BitmapDrawable
+                ? shadowOf(((android.graphics.drawable.BitmapDrawable) shown).getBitmap()).getCreatedFromResId() : 0;
+    }
+
     @Test
     public void configIsSavedThenTheSplashOpensTheBrowser() throws Exception {
         SplashActivity splash = launch();
@@ -66,6 +75,8 @@ public class SplashTest {
         assertTrue(AppPreferences.getEncryptedBoolean(app, "cleanCacheEnable ", false));
         assertEquals(2, AppPreferences.getEncryptedInt(app, "splashTime", 0));
         assertEquals(View.VISIBLE, splash.startPageImage.getVisibility());
+        idleUntil("the start page image", () -> AppPreferences.getEncryptedBoolean(app, AppPreferences.KEY_IMAGE_LOAD_SUCCESS, false));
+        assertNotEquals(R.mipmap.start_page, shownResId(splash.startPageImage));
         assertNull(nextActivity(splash));
 
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
@@ -90,8 +101,14 @@ public class SplashTest {
         assertEquals(View.GONE, splash.startPageImage.getVisibility());
         idleUntil("the ad image", () -> splash.skipLayout.getVisibility() == View.VISIBLE);
         assertEquals(1, AppPreferences.getEncryptedInt(app, AppPreferences.KEY_DISPLAY_TIMES, 0));
+        idleUntil("the network ad", () -> splash.findViewById(R.id.splash_ad).getVisibility() == View.VISIBLE);
 
-        splash.adImageView.performClick();
+        // A tap where the user sees the ad reaches the topmost view there.
+        View root = splash.findViewById(android.R.id.content);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
         Intent ad = shadowOf(splash).getNextStartedActivity();
         assertEquals("com.drararia.browser.AdActivity", ad.getAction());
         assertEquals(AD_URL, ad.getStringExtra("data1"));
@@ -112,10 +129,12 @@ public class SplashTest {
 
     @Test
     public void aFailedConfigRequestKeepsTheSavedConfigAndGoesOn() throws Exception {
-        platform.server.stop();
+        platform.server.data().getJSONObject("appConfig").remove("10001");
         AppPreferences.saveEncryptedBoolean(app, AppPreferences.KEY_IMAGE_LOAD_SUCCESS, true);
+        AppPreferences.saveEncryptedString(app, AppPreferences.KEY_START_PAGE_IMAGE_URL, "http://www.site-platform.example/files/start.png");
         SplashActivity splash = launch();
         idleUntil("the failed request", () -> !AppPreferences.getEncryptedBoolean(app, AppPreferences.KEY_IMAGE_LOAD_SUCCESS, true));
+        idleUntil("the saved start page image", () -> shownResId(splash.startPageImage) != R.mipmap.start_page);
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(BrowerseActivity.class.getName(), nextActivity(splash));
         assertEquals("", AppPreferences.getEncryptedString(app, AppPreferences.KEY_HOST_URL, ""));

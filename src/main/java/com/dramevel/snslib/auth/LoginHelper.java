@@ -31,6 +31,9 @@ public class LoginHelper extends AbstractLoginPlatform implements IWXAPIEventHan
 
     static Handler handler;
 
+    /** The login in progress, to which the app's WXEntryActivity hands WeChat's answer. */
+    public static LoginHelper current;
+
     private IWXAPI api;
 
     private LoginResultListener listener;
@@ -39,6 +42,7 @@ public class LoginHelper extends AbstractLoginPlatform implements IWXAPIEventHan
     public void login(LoginResultListener listener) {
         super.login(listener);
         this.listener = listener;
+        current = this;
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {

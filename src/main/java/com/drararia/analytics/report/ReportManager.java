@@ -100,7 +100,7 @@ public class ReportManager {
         try {
             json.put("time", event.time);
             json.put("eventId", event.eventId);
-            json.put("eventParams", event.eventParams);
+            json.put("eventParams", event.eventParams == null ? null : new JSONObject(event.eventParams));
             json.put("eventDuration", event.eventDuration);
         } catch (JSONException e) {
             e.printStackTrace();
