@@ -21,11 +21,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public final class x {
-    private static Application app;
 
     public static class Ext {
         public static void init(Application application) {
-            app = application;
         }
     }
 
@@ -36,7 +34,6 @@ public final class x {
     public static class HttpManager {
         @SuppressWarnings("unchecked")
         public <T> Callback.Cancelable get(final RequestParams params, final Callback.CommonCallback<T> callback) {
-            final Task task = new Task();
             new Thread() {
                 @Override
                 public void run() {
@@ -48,9 +45,9 @@ public final class x {
                             ((Callback.ProgressCallback<T>) callback).onStarted();
                         }
                     } : null);
-                    for (int attempt = 0; attempt <= params.getMaxRetryCount() && !task.cancelled; attempt++) {
+                    for (int attempt = 0; attempt <= params.getMaxRetryCount(); attempt++) {
                         try {
-                            result = fetch(params, callback, task);
+                            result = fetch(params, callback);
                             error = null;
                             break;
                         } catch (IOException e) {
@@ -62,9 +59,7 @@ public final class x {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            if (task.cancelled) {
-                                callback.onCancelled(new Callback.CancelledException("cancelled"));
-                            } else if (finalError != null) {
+                            if (finalError != null) {
                                 callback.onError(finalError, false);
                             } else {
                                 callback.onSuccess((T) finalResult);
@@ -74,21 +69,8 @@ public final class x {
                     });
                 }
             }.start();
-            return task;
-        }
-    }
-
-    private static class Task implements Callback.Cancelable {
-        volatile boolean cancelled;
-
-        @Override
-        public void cancel() {
-            cancelled = true;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
+            return new Callback.Cancelable() {
+            };
         }
     }
 
@@ -99,7 +81,7 @@ public final class x {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> Object fetch(RequestParams params, final Callback.CommonCallback<T> callback, Task task) throws IOException {
+    private static <T> Object fetch(RequestParams params, final Callback.CommonCallback<T> callback) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(params.getUri()).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
@@ -118,7 +100,7 @@ public final class x {
             try {
                 byte[] buffer = new byte[8192];
                 long current = 0;
-                for (int n; (n = in.read(buffer)) != -1 && !task.cancelled; ) {
+                for (int n; (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);
                     current += n;
                     if (callback instanceof Callback.ProgressCallback) {

@@ -12,14 +12,10 @@ import com.tencent.connect.auth.QQToken;
 public class Tencent {
     static final int ERROR_QQ_NOT_INSTALLED = -6;
 
-    private final QQToken token;
-
-    private Tencent(String appId) {
-        token = new QQToken(appId);
-    }
+    private final QQToken token = new QQToken();
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {

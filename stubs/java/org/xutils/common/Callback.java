@@ -22,9 +22,6 @@ public interface Callback {
     }
 
     interface Cancelable {
-        void cancel();
-
-        boolean isCancelled();
     }
 
     class CancelledException extends RuntimeException {

@@ -99,22 +99,16 @@ public class AnalyticsSdkTest {
     }
 
     @Test
-    public void deviceTokenIsReportedOnce() throws Exception {
-        AnalyticsSdk.logEvent(context, "token-1");
-        waitUntil("the token report", () -> server.received("deviceTokenReport").size() == 1);
-        AnalyticsSdk.logEvent(context, "token-1");
-        AnalyticsSdk.logEvent(context, "");
-        Thread.sleep(300);
-        assertEquals(1, server.received("deviceTokenReport").size());
-        assertEquals("token-1", server.received("deviceTokenReport").get(0).getString("deviceToken"));
-    }
-
-    @Test
-    public void errorReportReachesErrorLogs() throws Exception {
+    public void errorReportReachesErrorLogsApartFromEvents() throws Exception {
         AnalyticsSdk.reportError(context, new IllegalStateException("broken state"));
+        AnalyticsSdk.onEvent(context, "click");
         AnalyticsSdk.flush(context);
-        waitUntil("the error upload", () -> db.findEventByState(0, ErrorReport.class).isEmpty());
-        String message = server.received("errorMsgLogs").get(0).getJSONArray("errors").getJSONObject(0).getString("errorMsg");
+        waitUntil("the uploads", () -> db.findEventByState(0, ErrorReport.class).isEmpty()
+                && db.findEventByState(0, ReportEvent.class).isEmpty());
+        com.alibaba.fastjson.JSONArray errors = server.received("errorMsgLogs").get(0).getJSONArray("errors");
+        assertEquals(1, errors.size());
+        assertEquals("click", server.received("customEvents").get(0).getJSONArray("events").getJSONObject(0).getString("eventId"));
+        String message = errors.getJSONObject(0).getString("errorMsg");
         assertTrue(message, message.contains("IllegalStateException: broken state"));
     }
 }

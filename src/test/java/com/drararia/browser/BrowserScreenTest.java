@@ -236,23 +236,11 @@ public class BrowserScreenTest {
         SendAuth.Resp denied = new SendAuth.Resp();
         denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         denied.errStr = "用户拒绝授权";
-        Intent answer = weixinAnswer(denied).setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity");
+        Intent answer = TestSupport.weixinAnswer(denied).setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity");
         assertNotNull(app.getPackageManager().resolveActivity(answer, 0));
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:onWeixin(\"用户拒绝授权\")", shadowOf(activity.webView).getLastLoadedUrl());
-    }
-
-    /** An answer as the WeChat SDK sends it: the response's bundle with the SDK's own checksum. */
-    private static Intent weixinAnswer(BaseResp resp) {
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp";
-        int version = com.tencent.mm.opensdk.constants.Build.SDK_INT;
-        return new Intent().putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", version)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, version, "com.tencent.mm"));
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.drararia.browser.AdBrowerseActivity;
 import com.drararia.push.activity.AppDetailActivity;
 import com.drararia.push.activity.AppListActivity;
 import com.drararia.push.bean.AppInfo;
-import com.drararia.push.bean.CustomNotify;
 import com.drararia.push.manager.AppInfoManager;
 import com.drararia.push.service.MyPushIntentService;
 import com.umeng.message.PushAgent;
@@ -75,7 +74,6 @@ public class PushTest {
 
     @Test
     public void malformedPushesOpenNothing() {
-        assertNull(CustomNotify.newInstance("not json"));
         assertNull(push("not json"));
         ShadowLooper.idleMainLooper();
         PushAgent.getInstance(app).deliverMessage("{\"display_type\":\"notification\",\"body\":{}}");

@@ -14,10 +14,6 @@ public class NestedScrollView extends ScrollView {
 
     private OnScrollChangeListener listener;
 
-    public NestedScrollView(Context context) {
-        super(context);
-    }
-
     public NestedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,23 +20,11 @@ public class RecyclerView extends ListView {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        private BaseAdapter observer;
-
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
 
         public abstract int getItemCount();
-
-        public final void notifyDataSetChanged() {
-            if (observer != null) {
-                observer.notifyDataSetChanged();
-            }
-        }
-    }
-
-    public RecyclerView(Context context) {
-        super(context);
     }
 
     public RecyclerView(Context context, AttributeSet attrs) {
@@ -52,7 +40,7 @@ public class RecyclerView extends ListView {
 
     @SuppressWarnings("unchecked")
     public void setAdapter(final Adapter adapter) {
-        adapter.observer = new BaseAdapter() {
+        super.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
                 return adapter.getItemCount();
@@ -76,7 +64,6 @@ public class RecyclerView extends ListView {
                 adapter.onBindViewHolder(holder, position);
                 return holder.itemView;
             }
-        };
-        super.setAdapter(adapter.observer);
+        });
     }
 }

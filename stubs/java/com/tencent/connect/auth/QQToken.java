@@ -2,14 +2,9 @@
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId;
     private String accessToken;
     private String openId;
     private long expiresAt;
-
-    public QQToken(String appId) {
-        this.appId = appId;
-    }
 
     public void setAccessToken(String accessToken, String expiresInSeconds) {
         this.accessToken = accessToken;
@@ -18,14 +13,6 @@ public class QQToken {
 
     public void setOpenId(String openId) {
         this.openId = openId;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
-    }
-
-    public String getOpenId() {
-        return openId;
     }
 
     public boolean isSessionValid() {

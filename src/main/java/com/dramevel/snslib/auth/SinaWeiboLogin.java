@@ -119,7 +119,7 @@ public class SinaWeiboLogin extends AbstractLoginPlatform {
     }
 
     /**
-     * Created with the instance, so onLogin can pass it before any login state is set.
+     * Created with the instance, so logout can pass it before any login state is set.
      */
     private VerifyRequestListener loginListener = new VerifyRequestListener();
 }

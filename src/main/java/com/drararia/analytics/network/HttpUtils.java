@@ -36,7 +36,7 @@ public class HttpUtils {
         @Override
         public String toString() {
             return "ResponseObj{" +
-                    "statusCode=" + statusCode +
+                    "code=" + statusCode +
                     ", result='" + result + '\'' +
                     ", errorMsg='" + errorMsg + '\'' +
                     '}';

@@ -69,9 +69,6 @@ public class BrowserView {
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
         settings.setGeolocationEnabled(AppPreferences.getEncryptedBoolean(activity, AppPreferences.KEY_LOCATION_ENABLE, false));
-        if (desktopMode) {
-            settings.setUserAgentString(settings.getUserAgentString().replace("Mobile", "").replace("Android", "X11"));
-        }
         CookieManager.getInstance().setAcceptCookie(!incognito);
 
         webView.setWebViewClient(new ViewState(this));

@@ -197,34 +197,25 @@ public class EdgeDragHelper {
         return true;
     }
 
-    /** Moves a settling view one frame on; true while it is still settling. */
+    /** Moves a settling view sideways one frame on; true while it is still settling. */
     public boolean continueSettling(boolean deferCallbacks) {
         if (state != STATE_SETTLING) {
             return false;
         }
         boolean more = scroller.computeScrollOffset();
         int dx = scroller.getCurrX() - capturedView.getLeft();
-        int dy = scroller.getCurrY() - capturedView.getTop();
         if (dx != 0) {
             capturedView.offsetLeftAndRight(dx);
-        }
-        if (dy != 0) {
-            capturedView.offsetTopAndBottom(dy);
-        }
-        if (dx != 0 || dy != 0) {
-            callback.onViewPositionChanged(capturedView, scroller.getCurrX(), scroller.getCurrY(), dx, dy);
+            callback.onViewPositionChanged(capturedView, scroller.getCurrX(), capturedView.getTop(), dx, 0);
         }
         if (!more) {
-            if (deferCallbacks) {
-                parent.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        setDragState(STATE_IDLE);
-                    }
-                });
-            } else {
-                setDragState(STATE_IDLE);
-            }
+            // The owner calls from computeScroll, so the callbacks are deferred past this frame.
+            parent.post(new Runnable() {
+                @Override
+                public void run() {
+                    setDragState(STATE_IDLE);
+                }
+            });
         }
         return more;
     }

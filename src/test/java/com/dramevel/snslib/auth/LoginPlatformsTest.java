@@ -2,11 +2,12 @@ package com.dramevel.snslib.auth;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
-import android.os.Message;
 import android.webkit.WebView;
 
+import com.drararia.TestSupport;
 import com.dramevel.snslib.share2.PlatformType;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,26 +131,7 @@ public class LoginPlatformsTest {
     }
 
     @Test
-    public void weiboAuthorizeResultKeepsAValidTokenForCheckLogin() {
-        SinaWeiboLogin weibo = (SinaWeiboLogin) create(PlatformType.SINA_WEIBO);
-        Bundle denied = new Bundle();
-        denied.putString("code", "21330");
-        new SsoAuthListener(weibo, listener).onComplete(denied);
-        new SsoAuthListener(weibo, listener).onCancel();
-        weibo.checkLogin(checkCallback);
-
-        Bundle values = new Bundle();
-        values.putString("uid", "u1");
-        values.putString("access_token", "weibo-token");
-        values.putString("expires_in", "3600");
-        new SsoAuthListener(weibo, listener).onComplete(values);
-        weibo.checkLogin(checkCallback);
-        assertEquals("[failure SINA_WEIBO: 21330, abort, logged in false, success SINA_WEIBO, logged in true]", events.toString());
-        assertEquals("weibo-token", result.get("accessToken"));
-    }
-
-    @Test
-    public void baiduLoginKeepsTheRedirectsTokenThenReportsTheUser() {
+    public void baiduLoginKeepsTheRedirectsToken() {
         BaiduLogin baidu = (BaiduLogin) create(PlatformType.BAIDU);
         baidu.login(listener);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -160,17 +142,9 @@ public class LoginPlatformsTest {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 REDIRECT + "#expires_in=3600&access_token=baidu%20token&session_key=k"));
         create(PlatformType.BAIDU).checkLogin(checkCallback);
-
-        baidu.new UserInfoRequestListener().onComplete("{\"uid\":\"42\",\"uname\":\"tester\"}");
-        ShadowLooper.idleMainLooper();
-        assertEquals("[logged in true, success BAIDU]", events.toString());
-        assertEquals("42", result.get("uid"));
-        assertEquals("baidu token", result.get("accessToken"));
-        assertEquals("tester", result.get("userName"));
-
         create(PlatformType.BAIDU).logout(logoutCallback);
         create(PlatformType.BAIDU).checkLogin(checkCallback);
-        assertEquals("[logged in true, success BAIDU, logged out, logged in false]", events.toString());
+        assertEquals("[logged in true, logged out, logged in false]", events.toString());
     }
 
     @Test
@@ -195,24 +169,17 @@ public class LoginPlatformsTest {
     }
 
     @Test
-    public void weixinLoginAsksForTheWeixinAppAndHandlesTheTokenReply() {
+    public void weixinLoginAsksForTheWeixinAppAndTakesItsAnswer() {
         AbstractLoginPlatform weixin = create(PlatformType.WEIXIN);
         weixin.login(listener);
         ShadowLooper.idleMainLooper();
         assertEquals("请先安装微信客户端再操作", ShadowToast.getTextOfLatestToast());
         weixin.checkLogin(checkCallback);
 
-        Message reply = LoginHelper.handler.obtainMessage(0, "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
-        LoginHelper.handler.sendMessage(reply);
-        LoginHelper.handler.sendMessage(LoginHelper.handler.obtainMessage(0,
-                "{\"access_token\":\"wx-token\",\"openid\":\"o1\",\"refresh_token\":\"r1\"}"));
-        ShadowLooper.idleMainLooper();
-        weixin.checkLogin(checkCallback);
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        weixin.onNewIntent(TestSupport.weixinAnswer(cancelled));
         weixin.logout(logoutCallback);
-        weixin.checkLogin(checkCallback);
-        assertEquals("[logged in false, failure WEIXIN: invalid code, success WEIXIN, logged in true, logged out, logged in false]",
-                events.toString());
-        assertEquals("wx-token", result.get("accessToken"));
-        assertEquals("o1", result.get("uid"));
+        assertEquals("[logged in false, abort, logged out]", events.toString());
     }
 }

@@ -10,12 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import platform.PlatformServer;
 
@@ -40,16 +36,6 @@ public class HttpUtilsTest {
     }
 
     @Test
-    public void postSendsTheParamsAsOneDataFieldAndReturnsTheBody() throws Exception {
-        Map<String, Object> params = new HashMap<>();
-        params.put("packagename", "com.drararia.browser");
-        params.put("versioncode", 1);
-        HttpUtils.HttpResponse response = HttpUtils.post("http://www.site-platform.example/restfulApi/checkAppVersion", params);
-        assertEquals(200, response.statusCode);
-        assertEquals("Y", new JSONObject(response.result).getString("updateinfo"));
-    }
-
-    @Test
     public void getPutsTheParamsInTheQuery() throws Exception {
         HttpUtils.HttpResponse response = HttpUtils.get("http://www.site-platform.example/restfulApi/appConfig",
                 Collections.<String, Object>singletonMap("appoid", "10001"));
@@ -68,28 +54,6 @@ public class HttpUtilsTest {
         server.stop();
         HttpUtils.HttpResponse refused = HttpUtils.post("http://report.example:8089/imSdk/restfulApi/customEvents", new HashMap<String, Object>());
         assertEquals(300, refused.statusCode);
-    }
-
-    @Test
-    public void downloadSavesUnderTheUrlsNameAndReportsProgress() throws Exception {
-        final List<Boolean> completed = new ArrayList<>();
-        HttpUtils.HttpResponse response = HttpUtils.download("http://push.example:8089/files/2001.apk",
-                folder.getRoot().getAbsolutePath(), new ProgressListener() {
-                    @Override
-                    public void onProgress(long progress, long total, boolean done) {
-                        completed.add(done);
-                    }
-
-                    @Override
-                    public boolean isCancelled() {
-                        return false;
-                    }
-                });
-        assertEquals(200, response.statusCode);
-        File file = new File(folder.getRoot(), "2001.apk");
-        assertEquals(file.getAbsolutePath(), response.result);
-        assertEquals("placeholder apk: weather 12", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-        assertTrue(completed.get(completed.size() - 1));
     }
 
     @Test

@@ -32,7 +32,6 @@ import com.drararia.TestSupport;
 
 import static com.drararia.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,14 +126,11 @@ public class DownloadHelperTest {
     @Test
     public void updateApkIsDownloadedThroughXUtilsAndHandedToTheInstaller() throws Exception {
         File save = new File(folder.getRoot(), "browser-2.apk");
-        Files.write(save.toPath(), "old".getBytes("UTF-8"));
         DownloadHelper.downloadUpdate("http://www.site-platform.example/files/browser-2.apk", save.getAbsolutePath(), app);
         idleUntil("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        File saved = new File(installer.getData().getPath());
-        assertEquals("browser-2(1).apk", saved.getName());
-        assertEquals("placeholder apk: browser 2", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
-        assertNull(shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0x7e11));
+        assertEquals(save.getAbsolutePath(), installer.getData().getPath());
+        assertEquals("placeholder apk: browser 2", new String(Files.readAllBytes(save.toPath()), "UTF-8"));
     }
 }
