@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -42,6 +44,8 @@ import static com.drararia.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,6 +245,28 @@ public class BrowserScreenTest {
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:onWeixin(\"用户拒绝授权\")", shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFullscreenVideoCoversTheScreenAndGivesThePageBack() {
+        BrowerseActivity activity = start(BrowerseActivity.class, new Intent());
+        int orientation = activity.getRequestedOrientation();
+        WebChromeClient chrome = shadowOf(activity.webView).getWebChromeClient();
+        View video = new View(activity);
+        chrome.onShowCustomView(video, () -> { });
+        View cover = (View) video.getParent();
+        assertSame(activity.getWindow().getDecorView(), cover.getParent());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(View.GONE, activity.webView.getVisibility());
+        boolean[] refused = new boolean[1];
+        chrome.onShowCustomView(new View(activity), () -> refused[0] = true);
+        assertTrue(refused[0]);
+
+        chrome.onHideCustomView();
+        assertNull(cover.getParent());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(View.VISIBLE, activity.webView.getVisibility());
+        assertEquals(orientation, activity.getRequestedOrientation());
     }
 
     @Test

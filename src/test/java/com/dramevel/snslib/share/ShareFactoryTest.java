@@ -1,6 +1,9 @@
 package com.dramevel.snslib.share;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.dramevel.snslib.share2.PlatformType;
 import com.dramevel.snslib.share2.ShareCallback;
@@ -10,11 +13,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import static org.junit.Assert.assertNotNull;
+import java.lang.reflect.Field;
 
-/** Each share as a caller makes it, on a phone without the QQ, Weibo and WeChat apps. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Each share as a caller makes it, on a phone without the QQ and Weibo apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFactoryTest {
     private Activity activity;
@@ -22,6 +32,15 @@ public class ShareFactoryTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowLog.clear();
+    }
+
+    private static String logs() {
+        StringBuilder text = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            text.append(item.tag).append(": ").append(item.msg).append('\n');
+        }
+        return text.toString();
     }
 
     private ShareBase create(PlatformType type) {
@@ -39,23 +58,39 @@ public class ShareFactoryTest {
         assertNotNull(chat.tencent);
 
         create(PlatformType.QQ).share(new QqContent(QqScene.QQ_ZONE, ShareCallback.SHARE_WEB_PAGE));
+        assertFalse(logs().contains("QzoneShare"));
         ShadowLooper.idleMainLooper();
+        assertTrue(logs(), logs().contains("QzoneShare: error -6: QQ is not installed"));
     }
 
     @Test
-    public void weiboShareRunsThroughTheSdk() {
+    public void weiboShareEndsInTheSdksSignInAnswer() {
         ShareContent content = new ShareContent(ShareCallback.SHARE_TEXT);
         content.setTitle("title");
         create(PlatformType.SINA_WEIBO).share(content);
+        assertTrue(logs(), logs().contains("WeiboShare: error: Weibo is not installed"));
     }
 
     @Test
-    public void weixinShareToChatAndTimelineReachesTheSdk() {
+    public void weixinShareToChatAndTimelineReachesWeixin() throws Exception {
+        // WeChat installed, with the signature that the real SDK checks before it sends.
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        weixin.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(activity.getPackageManager()).installPackage(weixin);
+
+        String page = "http://www.site-platform.example/home.html";
         for (WeixinScene scene : WeixinScene.values()) {
             WeixinContent content = new WeixinContent(scene, ShareCallback.SHARE_WEB_PAGE);
             content.setTitle("title");
-            content.setTargetUrl("http://www.site-platform.example/home.html");
+            content.setTargetUrl(page);
             create(PlatformType.WEIXIN).share(content);
+            Intent sent = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+            assertEquals(page, sent.getStringExtra("_wxwebpageobject_webpageUrl"));
+            assertEquals(scene == WeixinScene.WEIXIN ? 0 : 1, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         }
     }
 }
