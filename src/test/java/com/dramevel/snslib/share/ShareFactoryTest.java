@@ -17,11 +17,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Each share as a caller makes it, on a phone without the QQ and Weibo apps. */
@@ -32,15 +32,12 @@ public class ShareFactoryTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShadowLog.clear();
     }
 
-    private static String logs() {
-        StringBuilder text = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            text.append(item.tag).append(": ").append(item.msg).append('\n');
-        }
-        return text.toString();
+    /** What the share's own listener logged under its tag. */
+    private static String logged(String tag) {
+        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag(tag);
+        return items.isEmpty() ? null : items.get(items.size() - 1).msg;
     }
 
     private ShareBase create(PlatformType type) {
@@ -58,9 +55,9 @@ public class ShareFactoryTest {
         assertNotNull(chat.tencent);
 
         create(PlatformType.QQ).share(new QqContent(QqScene.QQ_ZONE, ShareCallback.SHARE_WEB_PAGE));
-        assertFalse(logs().contains("QzoneShare"));
+        assertNull(logged("QzoneShare"));
         ShadowLooper.idleMainLooper();
-        assertTrue(logs(), logs().contains("QzoneShare: error -6: QQ is not installed"));
+        assertEquals("error -6: QQ is not installed", logged("QzoneShare"));
     }
 
     @Test
@@ -68,7 +65,7 @@ public class ShareFactoryTest {
         ShareContent content = new ShareContent(ShareCallback.SHARE_TEXT);
         content.setTitle("title");
         create(PlatformType.SINA_WEIBO).share(content);
-        assertTrue(logs(), logs().contains("WeiboShare: error: Weibo is not installed"));
+        assertEquals("error: Weibo is not installed", logged("WeiboShare"));
     }
 
     @Test
