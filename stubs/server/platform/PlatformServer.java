@@ -136,7 +136,7 @@ public class PlatformServer {
         return answer;
     }
 
-    /** The query's fields, then a form body's: its data field as JSON, or its other fields. */
+    /** The query's fields, then a form body's: its data field read as JSON, and its other fields. */
     private static JSONObject readRequest(HttpExchange exchange) throws IOException {
         JSONObject request = new JSONObject();
         putForm(request, exchange.getRequestURI().getRawQuery());
@@ -146,12 +146,10 @@ public class PlatformServer {
         for (int n; (n = in.read(buffer)) != -1; ) {
             body.write(buffer, 0, n);
         }
-        String text = body.toString("UTF-8");
-        if (text.startsWith("data=")) {
-            String json = text.substring(5);
-            request.putAll(JSON.parseObject(json.startsWith("{") ? json : URLDecoder.decode(json, "UTF-8")));
-        } else {
-            putForm(request, text);
+        putForm(request, body.toString("UTF-8"));
+        Object json = request.remove("data");
+        if (json != null) {
+            request.putAll(JSON.parseObject((String) json));
         }
         return request;
     }

@@ -53,23 +53,27 @@ public class AnalyticsSdkTest {
 
         java.util.Map<String, Object> params = new java.util.HashMap<>();
         params.put("place", "Harbor North");
+        params.put("offer", "C++ & 50% off");
         AnalyticsSdk.onEvent(context, "click20", params);
         waitUntil("the upload", () -> db.findEventByState(0, ReportEvent.class).isEmpty());
         com.alibaba.fastjson.JSONArray events = server.received("customEvents").get(0).getJSONArray("events");
         assertEquals(21, events.size());
         assertEquals("Harbor North", events.getJSONObject(20).getJSONObject("eventParams").getString("place"));
+        assertEquals("C++ & 50% off", events.getJSONObject(20).getJSONObject("eventParams").getString("offer"));
     }
 
     @Test
     public void flushUploadsSessionAndOpenEvents() throws Exception {
         AnalyticsSdk.onActivityStart(context, "MainActivity");
         AnalyticsSdk.beginSession(context);
+        AnalyticsSdk.setSessionStartTime(System.currentTimeMillis() - 5000);
         AnalyticsSdk.endSession(context);
         AnalyticsSdk.flush(context);
         waitUntil("the upload", () -> db.findEventByState(0, ReportEvent.class).isEmpty());
         assertEquals("MainActivity", server.received("deviceAction").get(0)
                 .getJSONArray("opens").getJSONObject(0).getString("activityName"));
         assertEquals(1, server.received("deviceActivity").size());
+        assertTrue(server.received("deviceActivity").get(0).getJSONArray("activitys").getJSONObject(0).getLongValue("duration") >= 5000);
     }
 
     @Test

@@ -43,6 +43,10 @@ public class PushRegistrationTest {
         String token = PushAgent.getInstance(app).getRegistrationId();
         assertEquals(token, server.received("deviceTokenReport").get(0).getString("deviceToken"));
 
+        com.drararia.analytics.AnalyticsSdk.logEvent(app, "refreshed-token");
+        idleUntil("the new token's report", () -> server.received("deviceTokenReport").size() == 2);
+        assertEquals("refreshed-token", server.received("deviceTokenReport").get(1).getString("deviceToken"));
+
         assertTrue(PushAgent.getInstance(app).deliverMessage("{}"));
         assertEquals(MyPushIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }

@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -78,8 +79,8 @@ public class HttpUtils {
                 // The status code is read but never checked. On a 4xx or 5xx status getInputStream
                 // throws, which is reported here as code 300.
                 responseObj.statusCode = connection.getResponseCode();
-                // getContentLength returns -1 when the server sends no length. Then progress >=
-                // total is true from the first chunk onwards.
+                // getContentLength returns -1 when the server sends no length; then no chunk is
+                // reported as the last one.
                 int total = connection.getContentLength();
 
                 BufferedInputStream bexin = null;
@@ -106,7 +107,7 @@ public class HttpUtils {
                                 break;
                             }
                             progress += c;
-                            listener.onProgress(progress, total, progress >= total);
+                            listener.onProgress(progress, total, total > 0 && progress >= total);
                         }
                     }
                     bexout.flush();
@@ -134,8 +135,7 @@ public class HttpUtils {
         final HttpResponse responseObj = new HttpResponse();
         StringBuilder url = new StringBuilder(href);
         // The "?" is always appended, even for an empty map. Keys and values are appended as their
-        // toString() output with no URL encoding, so values that contain "&", "=" or spaces change
-        // the query.
+        // toString() output, URL encoded.
         url.append("?");
         try {
             // A null params map throws a NullPointerException here, because only IOException is
@@ -143,7 +143,7 @@ public class HttpUtils {
             int size = params.size(); //Map长度
             int count = 0;//循环长度计数
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                url.append(entry.getKey()).append("=").append(entry.getValue());
+                url.append(URLEncoder.encode(entry.getKey(), "utf-8")).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "utf-8"));
                 // The separator goes after every entry but the last, so size and count must stay
                 // in step with the iteration.
                 if (count < size - 1) {
@@ -157,9 +157,6 @@ public class HttpUtils {
             if (!connected) {
                 setError(responseObj, 300, "网络错误");
             } else {
-                // setDoOutput must come before getResponseCode, because the request is sent at
-                // that call and setting it later throws.
-                connection.setDoOutput(true);
                 ByteArrayOutputStream out = new ByteArrayOutputStream(); //存放返回数据流
                 responseObj.statusCode = connection.getResponseCode(); //返回连接状态 200 OK  500 服务器内部错误 404 页面找不到
 
@@ -191,10 +188,10 @@ public class HttpUtils {
         } else {
             connection.setDoOutput(true); //发送post数据
             try {
-                // The params are sent as one form field, data, whose value is the JSON text
-                // without URL encoding. StreamUtils.write closes the request stream, which has to
-                // happen before the response is read.
-                StreamUtils.write(("data=" + toJson(params).toString()).getBytes("utf-8"), connection.getOutputStream()); //输出数据
+                // The params are sent as one form field, data, whose value is the URL-encoded JSON
+                // text. StreamUtils.write closes the request stream, which has to happen before the
+                // response is read.
+                StreamUtils.write(("data=" + URLEncoder.encode(toJson(params).toString(), "utf-8")).getBytes("utf-8"), connection.getOutputStream()); //输出数据
                 ByteArrayOutputStream out = new ByteArrayOutputStream(); //存放返回数据流
 
                 responseObj.statusCode = ((HttpURLConnection) connection).getResponseCode(); //返回连接状态 200 OK  500 服务器内部错误 404 页面找不到

@@ -49,14 +49,11 @@ public class StreamUtils {
      * @param data byte[]
      * @param out  OutputStream
      */
-    public static void write(byte[] data, OutputStream out) {
+    public static void write(byte[] data, OutputStream out) throws IOException {
         // out is always closed, even on success, so the caller cannot write more to it. An
-        // IOException is printed and not passed on, so the caller cannot tell a failed write from
-        // a good one.
+        // IOException is passed on to the caller.
         try {
             out.write(data);
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             closeQuietly(out);
         }

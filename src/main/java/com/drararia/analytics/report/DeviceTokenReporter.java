@@ -24,11 +24,8 @@ class DeviceTokenReporter implements Runnable {
             Map<String, Object> params = new HashMap<>();
             params.put("uuid", manager.getUuid());
             params.put("deviceToken", deviceToken);
-            // The token is only sent when none has been stored yet
-            if (TextUtils.isEmpty(oldToken)) {
-                if (HttpUtils.post("http://report.example:8089/imSdk/restfulApi/deviceTokenReport", params).statusCode == 200) {
-                    Prefs.savePreference(manager.context, "device_tonken", deviceToken);
-                }
+            if (HttpUtils.post("http://report.example:8089/imSdk/restfulApi/deviceTokenReport", params).statusCode == 200) {
+                Prefs.savePreference(manager.context, "device_tonken", deviceToken);
             }
         }
     }

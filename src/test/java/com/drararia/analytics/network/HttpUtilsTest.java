@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.HashMap;
 
 import platform.PlatformServer;
@@ -37,8 +36,10 @@ public class HttpUtilsTest {
 
     @Test
     public void getPutsTheParamsInTheQuery() throws Exception {
-        HttpUtils.HttpResponse response = HttpUtils.get("http://www.site-platform.example/restfulApi/appConfig",
-                Collections.<String, Object>singletonMap("appoid", "10001"));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("appoid", "10001");
+        params.put("name", "Harbor North");
+        HttpUtils.HttpResponse response = HttpUtils.get("http://www.site-platform.example/restfulApi/appConfig", params);
         assertEquals(200, response.statusCode);
         assertTrue(new JSONObject(response.result).getBoolean("showNavicationBar"));
     }
