@@ -227,9 +227,15 @@ public class BrowserScreenTest {
         BrowerseActivity activity = start(BrowerseActivity.class, new Intent());
         com.drararia.browser.view.BrowserView.InJavaScriptLocalObj bridge =
                 (com.drararia.browser.view.BrowserView.InJavaScriptLocalObj) shadowOf(activity.webView).getJavascriptInterface("jsInterface");
-        bridge.showSource("\"新闻\"");
+        bridge.showSource("新闻");
         ShadowLooper.idleMainLooper();
         assertEquals("新闻", ((Toolbar) activity.findViewById(R.id.toolBar)).getTitle().toString());
+        // From API 19 the title is asked for with evaluateJavascript, whose answer is JSON.
+        client(activity.webView).onPageFinished(activity.webView, HOME);
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"The \\\"Daily\\\" News\"");
+        ShadowLooper.idleMainLooper();
+        assertEquals("The \"Daily\" News", ((Toolbar) activity.findViewById(R.id.toolBar)).getTitle().toString());
 
         bridge.login("QQ", "onLogin");
         ShadowLooper.idleMainLooper();
@@ -245,6 +251,14 @@ public class BrowserScreenTest {
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:onWeixin(\"用户拒绝授权\")", shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theShareDialogSharesThePageOnTheChosenPlatform() {
+        BrowerseActivity activity = start(BrowerseActivity.class, new Intent());
+        activity.showShareDialog("标题", "内容", com.dramevel.snslib.share2.PlatformType.SINA_WEIBO, null);
+        List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogsForTag("WeiboShare");
+        assertEquals("error: Weibo is not installed", logs.get(logs.size() - 1).msg);
     }
 
     @Test

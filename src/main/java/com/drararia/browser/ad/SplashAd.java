@@ -109,13 +109,14 @@ public class SplashAd extends ViewGroup implements View.OnClickListener, AdView 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getInstance().unregister(this);
+        handler.removeCallbacks(dismissTask);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
-            view.layout(l, t, view.getMeasuredWidth(), view.getMeasuredHeight());
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         }
     }
 

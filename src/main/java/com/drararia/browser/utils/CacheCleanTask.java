@@ -16,15 +16,14 @@ class CacheCleanTask implements Runnable {
 
   @Override
   public void run() {
-    int cleanSize = 0;
+    long cleanSize = 0;
     int cleanCount = 0;
     File[] files = scanner.dir.listFiles();
     // listFiles returns null when the directory is missing or unreadable. In that case the stored
     // totals are left unchanged.
     if (files != null) {
       for (File file : files) {
-        // Sizes are added up in an int, so the total is limited to the int range.
-        cleanSize = (int) (cleanSize + scanner.computeSize(file));
+        cleanSize += scanner.computeSize(file);
         ++cleanCount;
         scanner.lastModifiedMap.put(file, file.lastModified());
       }

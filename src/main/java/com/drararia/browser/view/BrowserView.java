@@ -388,7 +388,7 @@ public class BrowserView {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    String text = title == null ? "" : title.replaceAll("^\"|\"$", "");
+                    String text = title == null ? "" : title;
                     if (!"null".equals(text)) {
                         callbacks.onTitleUpdated(text, webView.getUrl(), false);
                     }

@@ -123,8 +123,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                     break;
                 }
 
-                // The parent is scrolling: cancel the WebView's own gesture once the finger has moved far enough
-                if (Math.abs(lastMotionY - y) >= 10 && !isDragging) {
+                // The parent is scrolling: cancel the WebView's own gesture once the finger has moved far enough since down
+                if (Math.abs(event.getY() - lastY) >= 10 && !isDragging) {
                     isDragging = true;
                     MotionEvent cancelEv = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
                     super.onTouchEvent(cancelEv);

@@ -2,6 +2,9 @@ package com.drararia.browser.view;
 
 import android.webkit.ValueCallback;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 class TitleCallback implements ValueCallback {
 
 	final TitleFetcher titleFetcher;
@@ -12,7 +15,12 @@ class TitleCallback implements ValueCallback {
 
 	@Override
 	public void onReceiveValue(Object value) {
-		showSource3((String) value);
+		// The value comes JSON-encoded: a quoted, escaped string, or null.
+		try {
+			showSource3(String.valueOf(new JSONTokener((String) value).nextValue()));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void showSource3(String html) {
