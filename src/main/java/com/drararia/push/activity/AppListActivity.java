@@ -51,13 +51,12 @@ public class AppListActivity extends BaseActivity implements DownloadCallback {
         setContentLayout(R.layout.activity_applist);
         
         appManager = AppInfoManager.getInstance(this);
+        // The handler is there before the listener is registered, for any onTaskUpdated.
+        handler = new AppListHandler(this);
         appManager.addListener(this);
         initViews();
         
         loadData();
-        // The handler is created after loadData and after registering as listener, so an
-        // onTaskUpdated arriving before this line would hit a null handler.
-        handler = new AppListHandler(this);
 	}
 
 

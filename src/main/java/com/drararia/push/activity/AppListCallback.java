@@ -41,7 +41,6 @@ class AppListCallback implements ResultCallback {
             DebugLog.error(e.getLocalizedMessage(), e);
             activity.showError(R.drawable.empt, "数据异常", false);
         }
-        // This runs after the try block, so a null result reaches here and throws.
-        DebugLog.info(result.toString());
+        DebugLog.info(String.valueOf(result));
     }
 }

@@ -38,6 +38,6 @@ class RecommendCallback implements ResultCallback {
             DebugLog.error(e.getLocalizedMessage(), e);
             Toast.makeText(activity.getApplicationContext(), "获取推荐失败", 0).show();
         }
-        DebugLog.info(result.toString());
+        DebugLog.info(String.valueOf(result));
     }
 }

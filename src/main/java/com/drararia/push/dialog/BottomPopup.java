@@ -58,6 +58,7 @@ public abstract class BottomPopup {
     }
 
     public void onDismiss() {
+        showing = false;
     }
 
     public void setContentLayout(int layoutId) {

@@ -42,6 +42,7 @@ public abstract class FloatingView {
             // no tag set yet: the view has not been added
         }
         contentView.setTag(1);
+        layoutParams.windowAnimations = animStyle;
         windowManager.addView(contentView, layoutParams);
     }
 
@@ -54,7 +55,7 @@ public abstract class FloatingView {
     }
 
     public boolean isShowing() {
-        return (Integer) contentView.getTag() == 1;
+        return Integer.valueOf(1).equals(contentView.getTag());
     }
 
     public void dismiss() {

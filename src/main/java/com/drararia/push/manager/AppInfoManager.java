@@ -122,7 +122,7 @@ public class AppInfoManager {
                 String appInfoStr = jsnobject.optString("appDetailList");
                 List<AppInfo> result = JSON.parseArray(appInfoStr, AppInfo.class);
                 EventBus.getInstance().post("sendSuccessResult", true, respCode, result, resultCallback);
-            } catch (JSONException e) {
+            } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                 e.printStackTrace();
                 EventBus.getInstance().post("sendErrorResult", true, respCode, "解析错误", resultCallback);
             }
@@ -136,7 +136,7 @@ public class AppInfoManager {
         int respCode = (int) args[0];
         Object result =  args[1];
         ResultCallback resultCallback = (ResultCallback) args[2];
-        resultCallback.onSuccess(respCode, result);
+        if (resultCallback != null) resultCallback.onSuccess(respCode, result);
     }
 
     @Subscribe(eventName = "sendErrorResult")
@@ -144,7 +144,7 @@ public class AppInfoManager {
         int respCode = (int) args[0];
         String error = (String) args[1];
         ResultCallback resultCallback = (ResultCallback) args[2];
-        resultCallback.onError(respCode, error);
+        if (resultCallback != null) resultCallback.onError(respCode, error);
     }
 
     public void updatePushStates(List<AppInfo> appInfos, int pushId) {

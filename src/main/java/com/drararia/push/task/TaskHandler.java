@@ -27,7 +27,6 @@ class TaskHandler extends Handler {
             case TaskManager.TYPE_SYNC:
                 if (listener != null) {
                     listener.onStart();
-                    listener.onStart();
                 }
                 task.execute();
                 if (listener != null) {
@@ -57,7 +56,6 @@ class TaskHandler extends Handler {
             // Unknown type values run here on the main thread.
             default:
                 if (listener != null) {
-                    listener.onStart();
                     listener.onStart();
                 }
                 task.execute();

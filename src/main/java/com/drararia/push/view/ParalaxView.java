@@ -64,7 +64,7 @@ public class ParalaxView extends ViewGroup implements NestedScrollView.OnScrollC
                 // Bar overshot above its own height: move it back by top plus height so it sits at
                 // the hidden edge.
                 int dl = appBar.getTop() + appBar.getHeight();
-                appBar.offsetTopAndBottom(dl);
+                appBar.offsetTopAndBottom(-dl);
                 appBar.setBackgroundColor(0);
             }
         } else if (scrollY - oldScrollY < 0) {

@@ -90,6 +90,19 @@ public class AppScreensTest {
     }
 
     @Test
+    public void anAnswerWithNoListShowsNoDataAndKeepsTheRecommendations() throws Exception {
+        AppListActivity list = Robolectric.buildActivity(AppListActivity.class, new Intent()).setup().get();
+        new AppListCallback(list).onSuccess(200, null);
+        assertEquals("没有数据", text(list.getWindow().getDecorView(), R.id.show_error_text));
+
+        Intent intent = new Intent().putExtra("dataa1", "2001").putExtra("data3", 7);
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+        idleUntil("the recommendations", () -> ((android.view.ViewGroup) detail.findViewById(R.id.ll_recommend)).getChildCount() == 1);
+        new RecommendCallback(detail).onSuccess(200, null);
+        assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.ll_recommend)).getChildCount());
+    }
+
+    @Test
     public void detailScreenBindsTheAppAndShowsItsScreenshots() throws Exception {
         Intent intent = new Intent().putExtra("dataa1", "2001").putExtra("data3", 7);
         AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
