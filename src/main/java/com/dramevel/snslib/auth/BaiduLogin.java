@@ -80,7 +80,8 @@ public class BaiduLogin extends AbstractLoginPlatform {
 
 		@Override
 		public void onIOException(IOException e) {
-			
+			listener.onFailure(String.valueOf(e.getMessage()), PlatformType.BAIDU);
+			reset();
 		}
 
 		@Override

@@ -42,10 +42,12 @@ class PlatformTask implements Runnable {
             // the same key.
             params.put("userName", obj.get("uname"));
             callback.baiduLogin.listener.onSuccess(params, PlatformType.BAIDU);
-            // reset runs only after a successful onSuccess; a parse error skips both.
+            // reset runs after onSuccess; a parse error reports a failure, then resets.
             callback.baiduLogin.reset();
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.baiduLogin.listener.onFailure(e.getMessage(), PlatformType.BAIDU);
+            callback.baiduLogin.reset();
         }
     }
 }

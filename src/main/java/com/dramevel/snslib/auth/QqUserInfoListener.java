@@ -26,18 +26,20 @@ class QqUserInfoListener implements IUiListener {
         try {
             String userName = json.getString("nickname");
             owner.userInfo.put("userName", userName);
-            // Success is reported before clearState runs; a JSONException skips both, and no
-            // callback fires.
+            // Success is reported before clearState runs; a JSONException reports a failure.
             owner.listener.onSuccess(owner.userInfo, PlatformType.QQ);
             owner.clearState();
         } catch (JSONException e) {
             e.printStackTrace();
+            owner.listener.onFailure(e.getMessage(), PlatformType.QQ);
+            owner.clearState();
         }
     }
 
     @Override
     public void onError(UiError e) {
-
+        owner.listener.onFailure(e.errorMessage, PlatformType.QQ);
+        owner.clearState();
     }
 
     @Override

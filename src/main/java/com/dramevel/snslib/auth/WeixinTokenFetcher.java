@@ -37,6 +37,9 @@ final class WeixinTokenFetcher extends Thread {
             LoginHelper.handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed request still answers the handler: its text is no token reply, so the
+            // login fails with it.
+            LoginHelper.handler.obtainMessage(0, String.valueOf(e)).sendToTarget();
         }
     }
 }

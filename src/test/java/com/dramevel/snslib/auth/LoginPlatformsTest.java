@@ -131,7 +131,7 @@ public class LoginPlatformsTest {
     }
 
     @Test
-    public void baiduLoginKeepsTheRedirectsToken() {
+    public void baiduLoginKeepsTheRedirectsToken() throws Exception {
         BaiduLogin baidu = (BaiduLogin) create(PlatformType.BAIDU);
         baidu.login(listener);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -141,6 +141,10 @@ public class LoginPlatformsTest {
 
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 REDIRECT + "#expires_in=3600&access_token=baidu%20token&session_key=k"));
+        // The user-info request cannot reach Baidu here: the login ends in a failure.
+        waitUntil("the user info failure", () -> events.size() == 1);
+        assertTrue(events.get(0), events.get(0).startsWith("failure BAIDU: "));
+        events.clear();
         create(PlatformType.BAIDU).checkLogin(checkCallback);
         create(PlatformType.BAIDU).logout(logoutCallback);
         create(PlatformType.BAIDU).checkLogin(checkCallback);
@@ -169,7 +173,7 @@ public class LoginPlatformsTest {
     }
 
     @Test
-    public void weixinLoginAsksForTheWeixinAppAndTakesItsAnswer() {
+    public void weixinLoginAsksForTheWeixinAppAndTakesItsAnswer() throws Exception {
         AbstractLoginPlatform weixin = create(PlatformType.WEIXIN);
         weixin.login(listener);
         ShadowLooper.idleMainLooper();
@@ -181,5 +185,16 @@ public class LoginPlatformsTest {
         weixin.onNewIntent(TestSupport.weixinAnswer(cancelled));
         weixin.logout(logoutCallback);
         assertEquals("[logged in false, abort, logged out]", events.toString());
+
+        // A granted code whose token request cannot reach WeChat ends the login in a failure.
+        SendAuth.Resp granted = new SendAuth.Resp();
+        granted.errCode = BaseResp.ErrCode.ERR_OK;
+        granted.code = "code001";
+        weixin.onNewIntent(TestSupport.weixinAnswer(granted));
+        waitUntil("the token failure", () -> {
+            ShadowLooper.idleMainLooper();
+            return events.size() == 4;
+        });
+        assertTrue(events.get(3), events.get(3).startsWith("failure WEIXIN: "));
     }
 }
