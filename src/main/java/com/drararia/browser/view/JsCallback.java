@@ -27,7 +27,7 @@ class JsCallback implements LoginResultListener {
 
     @Override
     public void onSuccess(Map<String, Object> rawData, PlatformType platform) {
-
+        browserView.webView.post(new JsInvoker(this, rawData));
     }
 
     @Override
