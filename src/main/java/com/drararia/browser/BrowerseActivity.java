@@ -894,10 +894,7 @@ public class BrowerseActivity extends AppCompatActivity
         action.setTitle(title);
         action.setActivity(this);
         action.setListener(callBack);
-        ShareInfo info = new ShareInfo();
-        info.setTitle(title);
-        info.setSummary(content);
-        action.share(buildShareParams(info));
+        action.share(buildShareParams(action.getInfo()));
 
     }
 

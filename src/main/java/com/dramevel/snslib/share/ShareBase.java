@@ -58,6 +58,10 @@ public class ShareBase implements Sharer {
         info.setSummary(content);
     }
 
+    public ShareInfo getInfo() {
+        return info;
+    }
+
     public void setListener(ShareListener listener) {
         this.listener = listener;
     }
