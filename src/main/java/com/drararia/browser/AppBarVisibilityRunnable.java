@@ -17,12 +17,11 @@ class AppBarVisibilityRunnable
     public void run()
     {
         View view = activity.findViewById(R.id.appbar_layout);
-        // 0 and 8 are the values of View.VISIBLE and View.GONE.
-        byte visibility;
+        int visibility;
         if (visible)
-            visibility = 0;
+            visibility = View.VISIBLE;
         else
-            visibility = 8;
+            visibility = View.GONE;
         view.setVisibility(visibility);
     }
 }

@@ -80,8 +80,8 @@ public class BrowerseActivity extends AppCompatActivity
 
     WebView webView;
     BrowserView browserView;
-    int lastResult;
-    int restoreFlag;
+    int webViewHeight;
+    int webViewWidth;
 
     private FrameLayout customViewContainer;
     private View customView;
@@ -140,13 +140,13 @@ public class BrowerseActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_browerse);
         swipeRefreshLayout = (ScrollSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setEnabled(AppPreferences.getEncryptedBoolean(this, "refresh", false));
+        swipeRefreshLayout.setEnabled(AppPreferences.getEncryptedBoolean(this, AppPreferences.KEY_REFRESH, false));
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         initBackButton();
         contentLayout = (FrameLayout) findViewById(R.id.ll_content);
         loadingDialog = new ZLoadingDialog(this);
-        loadingDialog.setLoadingBuilder(Z_TYPE.values()[AppPreferences.getEncryptedInt(this, "loadProgressStyle", 0)])
+        loadingDialog.setLoadingBuilder(Z_TYPE.values()[AppPreferences.getEncryptedInt(this, AppPreferences.KEY_LOAD_PROGRESS_STYLE, 0)])
                 .setLoadingColor(loadingColor)
                 .setHintText("正在加载中...")
                 .dismiss();
@@ -163,17 +163,17 @@ public class BrowerseActivity extends AppCompatActivity
         }
 
 
-        String url = AppPreferences.getEncryptedString(this, "hostUrl", "");
+        String url = AppPreferences.getEncryptedString(this, AppPreferences.KEY_HOST_URL, "");
         if (getIntent() != null) {
             String adUrl = getIntent().getStringExtra(AD_URL_EXTRA);
             int pushId = getIntent().getIntExtra("pushId", 0);
             if (!TextUtils.isEmpty(adUrl)) {
                 url = adUrl;
                 // 开屏 广告点击统计
-                Map<String, Object> xx = new HashMap<>();
-                xx.put("adUrl", adUrl);
-                xx.put("pushId", pushId);
-                AnalyticsSdk.onEvent(this, "splashAdClick", xx);
+                Map<String, Object> params = new HashMap<>();
+                params.put("adUrl", adUrl);
+                params.put("pushId", pushId);
+                AnalyticsSdk.onEvent(this, "splashAdClick", params);
             }
         }
         if (TextUtils.isEmpty(url)) {
@@ -200,8 +200,8 @@ public class BrowerseActivity extends AppCompatActivity
         initToolbar();
         EventBus.getInstance().post("checkUpdate", false);
         EventBus.getInstance().post("checkOverdue", false);
-        setBackButtonVisible(AppPreferences.getEncryptedBoolean(this, "showNavicationBar", false));
-        Log.i("iii", AppPreferences.getEncryptedBoolean(this, "showNavicationBar", false) + "");
+        setBackButtonVisible(AppPreferences.getEncryptedBoolean(this, AppPreferences.KEY_SHOW_NAVIGATION_BAR, false));
+        Log.i("iii", AppPreferences.getEncryptedBoolean(this, AppPreferences.KEY_SHOW_NAVIGATION_BAR, false) + "");
 
 
     }
@@ -255,17 +255,17 @@ public class BrowerseActivity extends AppCompatActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
-        if (AppPreferences.getEncryptedBoolean(this, "cleanCacheEnable ", false)) {
+        if (AppPreferences.getEncryptedBoolean(this, AppPreferences.KEY_CLEAN_CACHE_ENABLE, false)) {
             menu.findItem(R.id.clean_webview).setVisible(true);
         } else {
             menu.findItem(R.id.clean_webview).setVisible(false);
         }
-        if (AppPreferences.getEncryptedBoolean(this, "wxSharedEnable", false)) {
+        if (AppPreferences.getEncryptedBoolean(this, AppPreferences.KEY_WX_SHARED_ENABLE, false)) {
             menu.findItem(R.id.menu_share).setVisible(true);
         } else {
             menu.findItem(R.id.menu_share).setVisible(false);
         }
-        if (AppPreferences.getEncryptedBoolean(this, "wxSharedEnable", false)) {
+        if (AppPreferences.getEncryptedBoolean(this, AppPreferences.KEY_WX_SHARED_ENABLE, false)) {
 
             menu.findItem(R.id.menu_sharefrinds).setVisible(true);
 
@@ -297,7 +297,7 @@ public class BrowerseActivity extends AppCompatActivity
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolBar);
         retryLayout = findViewById(R.id.retry_layout);
-        String appId = AppPreferences.getEncryptedString(BrowserApp.getAppContext(), "wxAppID", "");
+        String appId = AppPreferences.getEncryptedString(BrowserApp.getAppContext(), AppPreferences.KEY_WX_APP_ID, "");
         retryLayout.setOnClickListener(new ReloadClickListener(this));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -318,7 +318,7 @@ public class BrowerseActivity extends AppCompatActivity
             loadingDialog.dismiss();
 
         } else {
-            if (AppPreferences.getEncryptedBoolean(this, "showProgressBar", false)) {
+            if (AppPreferences.getEncryptedBoolean(this, AppPreferences.KEY_SHOW_PROGRESS_BAR, false)) {
                 loadingDialog.show();
             }
         }
@@ -625,7 +625,6 @@ public class BrowerseActivity extends AppCompatActivity
         WebView.HitTestResult result = null;
         if (webView != null) {
             result = webView.getHitTestResult();
-            String urlBar = webView.getUrl();
         }
 
         if (url != null) {
@@ -688,7 +687,7 @@ public class BrowerseActivity extends AppCompatActivity
 
     @Override
     public void setNavBarVisible(boolean b) {
-        if (!AppPreferences.getEncryptedBoolean(this, "showNavicationBar", false)) {
+        if (!AppPreferences.getEncryptedBoolean(this, AppPreferences.KEY_SHOW_NAVIGATION_BAR, false)) {
             backButton.setVisibility(b ? View.VISIBLE : View.GONE);
 
 
@@ -864,7 +863,6 @@ public class BrowerseActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
-        EventBus.getInstance();
         EventBus.getInstance().unregister(this);
         browserView.onDestroy();
         AnalyticsSdk.flush(this);

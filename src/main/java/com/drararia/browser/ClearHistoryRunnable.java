@@ -3,19 +3,16 @@ package com.drararia.browser;
 class ClearHistoryRunnable
     implements Runnable
 {
-    /**
-     * The field holds the listener, not the activity; the activity is reached through it.
-     */
-    final BackButtonClickListener activity;
+    final BackButtonClickListener listener;
 
-    ClearHistoryRunnable(BackButtonClickListener backbuttonclicklistener)
+    ClearHistoryRunnable(BackButtonClickListener listener)
     {
-        activity = backbuttonclicklistener;
+        this.listener = listener;
     }
 
     public void run()
     {
         // This clears the web history held by the browser view.
-        activity.activity.browserView.getHistory().clearHistory();
+        listener.activity.browserView.getHistory().clearHistory();
     }
 }

@@ -29,11 +29,11 @@ class DragTouchListener implements View.OnTouchListener
         {
             switch (motionevent.getAction())
             {
-                // ACTION_DOWN records the web view size into restoreFlag and lastResult, the
-                // button geometry, and the touch start point.
-                case 0:
-                    activity.restoreFlag = activity.webView.getWidth();
-                    activity.lastResult = activity.webView.getHeight();
+                // ACTION_DOWN records the web view size, the button geometry, and the touch
+                // start point.
+                case MotionEvent.ACTION_DOWN:
+                    activity.webViewWidth = activity.webView.getWidth();
+                    activity.webViewHeight = activity.webView.getHeight();
                     viewHeight = activity.backButton.getHeight();
                     viewTop = (int)activity.backButton.getY();
                     viewLeft = (int)activity.backButton.getX();
@@ -45,17 +45,16 @@ class DragTouchListener implements View.OnTouchListener
 
                 // ACTION_UP snaps the button. The x value is always width - viewHeight -
                 // topMargin. For example, width 1080, height 120 and margin 30 give x = 930.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     Point point = new Point();
-                    int i = (int)activity.backButton.getX();
-                    int j = (int)activity.backButton.getY();
+                    int y = (int)activity.backButton.getY();
                     // snap the button to the right edge, clamped between the top and bottom margins
-                    if(j<topMargin){
-                        point.set(activity.restoreFlag - viewHeight - topMargin, topMargin);
-                    } else if(j> (activity.lastResult  - viewHeight-bottomMargin)){
-                        point.set(activity.restoreFlag - viewHeight - topMargin, activity.lastResult  - viewHeight-bottomMargin);
+                    if(y<topMargin){
+                        point.set(activity.webViewWidth - viewHeight - topMargin, topMargin);
+                    } else if(y> (activity.webViewHeight  - viewHeight-bottomMargin)){
+                        point.set(activity.webViewWidth - viewHeight - topMargin, activity.webViewHeight  - viewHeight-bottomMargin);
                     } else {
-                        point.set(activity.restoreFlag - viewHeight - topMargin, j);
+                        point.set(activity.webViewWidth - viewHeight - topMargin, y);
                     }
 
                     // A snapped y of 0 skips both the move and saving the position.
@@ -70,7 +69,7 @@ class DragTouchListener implements View.OnTouchListener
 
                 // ACTION_MOVE places the button so that the finger sits at its bottom-right
                 // corner, offset by viewHeight on both axes.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     lastRawX = (int)motionevent.getRawX();
                     lastRawY = (int)motionevent.getRawY();
                     activity.moveBackButton(new Point(lastRawX - viewHeight, lastRawY - viewHeight));

@@ -16,7 +16,7 @@ import java.util.List;
 public class GuideActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Five images, so pageCount is capped at 5 below to stay within this array.
+     * pageCount is capped at this array's length below.
      */
     private int [] guideImages = {R.mipmap.g1,R.mipmap.g2,R.mipmap.g3,R.mipmap.g4,R.mipmap.g5};
     private ViewPager viewPager;
@@ -46,8 +46,8 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         pageViews = new ArrayList<View>();
 
         // The cap keeps guideImages[pageCount - 1] within the five-entry array.
-        if(pageCount > 5){
-            pageCount = 5;
+        if(pageCount > guideImages.length){
+            pageCount = guideImages.length;
         }
         // This stops one short because the last image goes on the button page below.
         for (int i = 0; i < pageCount -1; i++) {
@@ -68,9 +68,9 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         pageViews.add(layout);
 
         // This trailing page is a coloured image view with no image set.
-        ImageView imageView1 = new ImageView(this);
-        imageView1.setBackgroundColor(getResources().getColor(R.color.navicationBgColor));
-        pageViews.add(imageView1);
+        ImageView blankPage = new ImageView(this);
+        blankPage.setBackgroundColor(getResources().getColor(R.color.navicationBgColor));
+        pageViews.add(blankPage);
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.drararia.browser;
 import android.view.View;
 
 class HideOnClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     final BrowerseActivity activity;
 
-    HideOnClickListener(BrowerseActivity browerseactivity)
+    HideOnClickListener(BrowerseActivity activity)
     {
-        activity = browerseactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

@@ -33,10 +33,10 @@ class SplashDataCallback
     }
 
     public void onError(Throwable ex, boolean isOnCallback) {
-        // A failed request resets the stored imageloadSucess flag to false, and the write happens
+        // A failed request resets the stored image-load flag to false, and the write happens
         // only when it is currently true.
-        if (AppPreferences.getEncryptedBoolean(activity.context,"imageloadSucess",false) == true){
-            AppPreferences.saveEncryptedBoolean(activity.context,"imageloadSucess",false);
+        if (AppPreferences.getEncryptedBoolean(activity.context,AppPreferences.KEY_IMAGE_LOAD_SUCCESS,false)){
+            AppPreferences.saveEncryptedBoolean(activity.context,AppPreferences.KEY_IMAGE_LOAD_SUCCESS,false);
         }
         Log.i("--->",""+ex.getMessage());
 

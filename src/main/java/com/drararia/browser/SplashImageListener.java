@@ -13,9 +13,9 @@ class SplashImageListener
 {
     final SplashActivity activity;
 
-    SplashImageListener(SplashActivity splashactivity)
+    SplashImageListener(SplashActivity activity)
     {
-        activity = splashactivity;
+        this.activity = activity;
     }
 
     /**
@@ -40,10 +40,10 @@ class SplashImageListener
         Log.i("----->","onResourceReady");
         // The counter counts ad displays, from 0 to 1 on the first success; the read-back below
         // only logs it.
-        int displaytimes = AppPreferences.getEncryptedInt(activity.context,"displaytimes",0);
+        int displaytimes = AppPreferences.getEncryptedInt(activity.context,AppPreferences.KEY_DISPLAY_TIMES,0);
         displaytimes = displaytimes +1 ;
-        AppPreferences.saveEncryptedInt(activity.context,"displaytimes",displaytimes);
-        Log.i("----->",""+AppPreferences.getEncryptedInt(activity.context,"displaytimes",0));
+        AppPreferences.saveEncryptedInt(activity.context,AppPreferences.KEY_DISPLAY_TIMES,displaytimes);
+        Log.i("----->",""+AppPreferences.getEncryptedInt(activity.context,AppPreferences.KEY_DISPLAY_TIMES,0));
         return false;
     }
 }

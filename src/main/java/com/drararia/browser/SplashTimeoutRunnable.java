@@ -5,9 +5,9 @@ class SplashTimeoutRunnable
 {
     final SplashActivity activity;
 
-    SplashTimeoutRunnable(SplashActivity splashactivity)
+    SplashTimeoutRunnable(SplashActivity activity)
     {
-        activity = splashactivity;
+        this.activity = activity;
     }
 
     public void run()

@@ -20,8 +20,6 @@ public class BrowserApp extends PushApplication {
 
     }
 
-    static boolean initialized = false;
-
 
     // Intentionally empty.
     private void initSettings() {

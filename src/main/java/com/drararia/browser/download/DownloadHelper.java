@@ -227,8 +227,7 @@ public class DownloadHelper {
             } else {
                 // Start the download with the download manager
                 DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-                final DownloadManager finalManager = manager;
-                new EnqueueThread(finalManager, downloadRequest, activity).start();
+                new EnqueueThread(manager, downloadRequest, activity).start();
                 // The pending toast is shown before the background enqueue has finished, so it
                 // also appears when enqueue then fails.
                 AdUtils.showToast(activity, activity.getString(R.string.download_pending) + ' ' + filename);

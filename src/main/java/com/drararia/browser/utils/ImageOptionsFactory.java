@@ -7,18 +7,17 @@ import com.drararia.browser.R;
 
 public class ImageOptionsFactory {
 
-    public static DisplayImageOptions buildImageOptions(final int radius, final int border_width) {
+    public static DisplayImageOptions buildImageOptions(final int failImageRes, final int loadingImageRes) {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        if (radius != 0)
-            builder.showImageOnFail(radius);
-        if (border_width != 0)
-            builder.showImageOnLoading(border_width);
+        if (failImageRes != 0)
+            builder.showImageOnFail(failImageRes);
+        if (loadingImageRes != 0)
+            builder.showImageOnLoading(loadingImageRes);
 
          builder
                  .cacheInMemory(true)
                  .showImageOnLoading(R.mipmap.welcome_bg)
                  .showImageOnFail(R.mipmap.welcome_bg)
-                 .cacheOnDisk(true)
                  .cacheOnDisk(true)
                  .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE)
                  .considerExifParams(true)

@@ -39,7 +39,6 @@ public class PermissionUtils {
     }
 
     if (!pendingRequests.isEmpty()) {
-      final String[] requests = pendingRequests.toArray(new String[pendingRequests.size()]);
       pendingPermissions.addAll(pendingRequests);
     }
   }

@@ -140,13 +140,7 @@ public class ShareToTencent extends AppCompatActivity {
   }
 
   private void showToast(Context context, String msg) {
-    Toast toast = null;
-    if (toast == null) {
-      toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
-    } else {
-      toast.setText(msg);
-    }
-    toast.show();
+    Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
   }
 
   @Override protected void onDestroy() {

@@ -29,7 +29,7 @@ public class AnimatedProgressBar extends View {
         setAlpha(1f);
         ProgressAnimation animation = new ProgressAnimation(this, displayProgress, progress - displayProgress, progress);
         animation.setDuration(ANIMATION_MS);
-        animation.setInterpolator(new EaseOutQuartInterpolator());
+        animation.setInterpolator(new EaseOutQuintInterpolator());
         startAnimation(animation);
     }
 

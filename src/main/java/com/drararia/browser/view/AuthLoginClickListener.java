@@ -15,15 +15,15 @@ class AuthLoginClickListener implements DialogInterface.OnClickListener {
     final EditText userEdit;
     final BrowserView.BrowserDialogHost dialogHost;
 
-    AuthLoginClickListener(BrowserView.BrowserDialogHost browserDialogHost, EditText editText, EditText editText2, HttpAuthHandler httpAuthHandler) {
-        this.dialogHost = browserDialogHost;
-        this.userEdit = editText;
-        this.passEdit = editText2;
-        this.authHandler = httpAuthHandler;
+    AuthLoginClickListener(BrowserView.BrowserDialogHost dialogHost, EditText userEdit, EditText passEdit, HttpAuthHandler authHandler) {
+        this.dialogHost = dialogHost;
+        this.userEdit = userEdit;
+        this.passEdit = passEdit;
+        this.authHandler = authHandler;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
         String user = this.userEdit.getText().toString();
         String pass = this.passEdit.getText().toString();
         // Both values are trimmed, so surrounding spaces never reach the server. Empty fields

@@ -45,16 +45,16 @@ public class BackView extends ViewGroup {
     public BackView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Mode 1 handles the left edge and goes back; mode 2 handles the right edge and goes
-        // forward. Each callback must get the helper built with the same number as its edge flag.
-        SwipeCallback leftSwipe = new SwipeCallback(1);
-        SwipeCallback rightSwipe = new SwipeCallback(2);
+        // The left edge goes back; the right edge goes forward. Each callback must get the helper
+        // built with the same edge as its own.
+        SwipeCallback leftSwipe = new SwipeCallback(EdgeDragHelper.EDGE_LEFT);
+        SwipeCallback rightSwipe = new SwipeCallback(EdgeDragHelper.EDGE_RIGHT);
 
         leftDragHelper = EdgeDragHelper.create(this, 1.0f, leftSwipe);
-        leftDragHelper.setEdgeTrackingEnabled(1);
+        leftDragHelper.setEdgeTrackingEnabled(EdgeDragHelper.EDGE_LEFT);
 
         rightDragHelper = EdgeDragHelper.create(this, 1.0f, rightSwipe);
-        rightDragHelper.setEdgeTrackingEnabled(2);
+        rightDragHelper.setEdgeTrackingEnabled(EdgeDragHelper.EDGE_RIGHT);
         rightSwipe.setDragHelper(rightDragHelper);
         leftSwipe.setDragHelper(leftDragHelper);
 
@@ -154,7 +154,7 @@ public class BackView extends ViewGroup {
 
     class SwipeCallback extends EdgeDragHelper.DragHelperCallback {
 
-        // 1: drag from the left edge to go back, 2: drag from the right edge to go forward
+        // EDGE_LEFT: drag from the left edge to go back, EDGE_RIGHT: drag from the right edge to go forward
         int mode = 0;
         private EdgeDragHelper dragHelper;
 
@@ -182,12 +182,11 @@ public class BackView extends ViewGroup {
         public void onViewDragStateChanged(int state) {
             super.onViewDragStateChanged(state);
             Log.e(TAG, "onViewDragStateChanged" + state);
-            // State 0 (idle) lays the children back into their fixed slots after a settle. State 1
-            // (dragging) snapshots the current page before it moves, then shows the neighbour's
-            // cached image.
-            if (state == 0) {
+            // Idle lays the children back into their fixed slots after a settle. Dragging
+            // snapshots the current page before it moves, then shows the neighbour's cached image.
+            if (state == EdgeDragHelper.STATE_IDLE) {
                 requestLayout();
-            } else if (state == 1) {
+            } else if (state == EdgeDragHelper.STATE_DRAGGING) {
                 captureSnapshot();
                 updateNeighborImage();
             }
@@ -202,12 +201,12 @@ public class BackView extends ViewGroup {
             int currentIndex = history.getCurrentIndex();
 
             try {
-                if (mode == 1) {
+                if (mode == EdgeDragHelper.EDGE_LEFT) {
                     String url = history.getItemAtIndex(currentIndex - 1).getUrl();
 
                     backImage.setImageBitmap(bitmapCache.get(url));
 
-                } else if (mode == 2) {
+                } else if (mode == EdgeDragHelper.EDGE_RIGHT) {
                     String url = history.getItemAtIndex(currentIndex + 1).getUrl();
 
                     forwardImage.setImageBitmap(bitmapCache.get(url));
@@ -234,28 +233,28 @@ public class BackView extends ViewGroup {
             // 1080. Forward commits at |left| > 540 and slides to -1080. Otherwise the content
             // slides back to 0. Navigation starts on release, before the slide ends.
             int left = contentView.getLeft();
-            int final_left_margin = 0;
+            int finalLeft = 0;
             int threshold = 0;
 
-            if (mode == 1) {
+            if (mode == EdgeDragHelper.EDGE_LEFT) {
                 threshold = width / 2;
                 if (threshold <= left) {
-                    final_left_margin = width;
+                    finalLeft = width;
                 }
-                if (final_left_margin != 0) {
+                if (finalLeft != 0) {
                     webView.goBack();
                 }
-            } else if (mode == 2) {
+            } else if (mode == EdgeDragHelper.EDGE_RIGHT) {
                 threshold = width / 2;
                 if (threshold < Math.abs(left)) {
-                    final_left_margin = -width;
+                    finalLeft = -width;
                 }
-                if (final_left_margin != 0) {
+                if (finalLeft != 0) {
                     webView.goForward();
                 }
             }
 
-            if (dragHelper.smoothSlideViewTo(contentView, final_left_margin, contentView.getTop())) {
+            if (dragHelper.smoothSlideViewTo(contentView, finalLeft, contentView.getTop())) {
                 ViewCompat.postInvalidateOnAnimation(BackView.this);
                 invalidate();
 
@@ -264,9 +263,9 @@ public class BackView extends ViewGroup {
 
         @Override
         public boolean canEdgeDrag(int pointerId) {
-            if (mode == 1) {
+            if (mode == EdgeDragHelper.EDGE_LEFT) {
                 return webView.canGoBack();
-            } else if (mode == 2) {
+            } else if (mode == EdgeDragHelper.EDGE_RIGHT) {
                 return webView.canGoForward();
             }
             return false;

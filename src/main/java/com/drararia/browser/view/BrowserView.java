@@ -71,7 +71,7 @@ public class BrowserView {
         settings.setGeolocationEnabled(AppPreferences.getEncryptedBoolean(activity, AppPreferences.KEY_LOCATION_ENABLE, false));
         CookieManager.getInstance().setAcceptCookie(!incognito);
 
-        webView.setWebViewClient(new ViewState(this));
+        webView.setWebViewClient(new PageClient(this));
         webView.setWebChromeClient(dialogHost);
         webView.addJavascriptInterface(new InJavaScriptLocalObj(), "jsInterface");
         webView.setDownloadListener(new DownloadListener() {
@@ -183,13 +183,13 @@ public class BrowserView {
     }
 
     /** The page's events. */
-    static class ViewState extends WebViewClient {
+    static class PageClient extends WebViewClient {
         final BrowserView browser;
         float pageScale = 1f;
         boolean scaling;
         private boolean failed;
 
-        ViewState(BrowserView browser) {
+        PageClient(BrowserView browser) {
             this.browser = browser;
         }
 

@@ -48,7 +48,7 @@ public class DialogHelper {
 	 * 自定义Dialog
 	 */
 	public static Dialog createCustomDialog(Context context,
-											String message,String cancle,String ok,View.OnClickListener listener){
+											String message,String cancel,String ok,View.OnClickListener listener){
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.custom_dialog, null);
 
@@ -56,14 +56,14 @@ public class DialogHelper {
 		cust_text.setText(message);
 
 		Dialog customDialog= new Dialog(context, R.style.loading_dialog);
-		Button bt_cancle = v.findViewById(R.id.bt_cancel);
-		if (!TextUtils.isEmpty(cancle)){
-			bt_cancle.setText(cancle);
+		Button bt_cancel = v.findViewById(R.id.bt_cancel);
+		if (!TextUtils.isEmpty(cancel)){
+			bt_cancel.setText(cancel);
 		}else{
-			bt_cancle.setVisibility(View.GONE);
+			bt_cancel.setVisibility(View.GONE);
 		}
 
-		bt_cancle.setOnClickListener(listener);
+		bt_cancel.setOnClickListener(listener);
 
 		Button bt_ok = v.findViewById(R.id.bt_ok);
 		bt_ok.setText(Html.fromHtml(ok));

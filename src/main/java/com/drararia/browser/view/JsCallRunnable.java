@@ -6,12 +6,12 @@ class JsCallRunnable implements Runnable {
     final String param;
     final JsCallback callback;
 
-    JsCallRunnable(JsCallback jsCallback, String str) {
-        this.callback = jsCallback;
-        this.param = str;
+    JsCallRunnable(JsCallback callback, String param) {
+        this.callback = callback;
+        this.param = param;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         Log.i("iiii", "javascript:" + this.callback.functionName + "(" + this.param + ")");
         // The param is inserted verbatim, so it must already be valid JavaScript arguments, such

@@ -7,13 +7,13 @@ class JsConfirmClickListener implements DialogInterface.OnClickListener {
     final JsResult result;
     final BrowserView.JsDialogHost dialogHost;
 
-    JsConfirmClickListener(BrowserView.JsDialogHost jsDialogHost, JsResult jsResult) {
-        this.dialogHost = jsDialogHost;
-        this.result = jsResult;
+    JsConfirmClickListener(BrowserView.JsDialogHost dialogHost, JsResult result) {
+        this.dialogHost = dialogHost;
+        this.result = result;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Confirms the pending JavaScript dialog so the page's call can return; the button index
         // is ignored.
         this.result.confirm();

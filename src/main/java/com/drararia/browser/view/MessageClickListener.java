@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.os.Message;
 
 class MessageClickListener implements DialogInterface.OnClickListener {
-    final BrowserView.ViewState owner;
+    final BrowserView.PageClient owner;
 
     final Message message;
 
-    MessageClickListener(BrowserView.ViewState owner, Message message) {
+    MessageClickListener(BrowserView.PageClient owner, Message message) {
         this.owner = owner;
         this.message = message;
     }

@@ -12,12 +12,10 @@ class PageSourceCallback implements ValueCallback {
 
 	@Override
 	public void onReceiveValue(Object value) {
-		showSource2((String) value);
+		showSource((String) value);
 	}
 
-	public void showSource2(String html) {
-		BrowserView view = this.browserView;
-		String s = html;
-		view.new InJavaScriptLocalObj().showSource(s);
+	public void showSource(String html) {
+		browserView.new InJavaScriptLocalObj().showSource(html);
 	}
 };

@@ -4,24 +4,24 @@ import android.webkit.WebView;
 
 class PageWidthFixer implements Runnable{
 
-    final BrowserView.ViewState browserView;
+    final BrowserView.PageClient pageClient;
     final float scale;
     final WebView webView;
 
-    PageWidthFixer(BrowserView.ViewState viewState,float x,WebView view){
-        this.browserView = viewState;
-        this.scale = x;
+    PageWidthFixer(BrowserView.PageClient pageClient,float scale,WebView view){
+        this.pageClient = pageClient;
+        this.scale = scale;
         this.webView = view;
     }
 
 
     @Override
     public void run() {
-    browserView.pageScale = scale;
+    pageClient.pageScale = scale;
         webView.evaluateJavascript(
                 "javascript:document.getElementsByTagName('body')[0].style.width=window.innerWidth+'px';",
                 null);
-    browserView.scaling = false;
+    pageClient.scaling = false;
     }
 
 }

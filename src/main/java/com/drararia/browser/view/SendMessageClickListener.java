@@ -7,13 +7,13 @@ class SendMessageClickListener implements DialogInterface.OnClickListener {
     final Message resultMsg;
     final BrowserView.BrowserDialogHost dialogHost;
 
-    SendMessageClickListener(BrowserView.BrowserDialogHost browserDialogHost, Message message) {
-        this.dialogHost = browserDialogHost;
-        this.resultMsg = message;
+    SendMessageClickListener(BrowserView.BrowserDialogHost dialogHost, Message resultMsg) {
+        this.dialogHost = dialogHost;
+        this.resultMsg = resultMsg;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Hands the waiting result message to its target; the button index is ignored.
         this.resultMsg.sendToTarget();
     }

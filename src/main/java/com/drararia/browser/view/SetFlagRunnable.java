@@ -7,12 +7,12 @@ class SetFlagRunnable implements Runnable {
     final boolean isReset;
     final BrowserView.InJavaScriptLocalObj jsObject;
 
-    SetFlagRunnable(BrowserView.InJavaScriptLocalObj inJavaScriptLocalObj, boolean isReset) {
-        this.jsObject = inJavaScriptLocalObj;
+    SetFlagRunnable(BrowserView.InJavaScriptLocalObj jsObject, boolean isReset) {
+        this.jsObject = jsObject;
         this.isReset = isReset;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.jsObject.browserView.jsSettings.setFlag(this.isReset);
     }

@@ -5,11 +5,11 @@ import android.webkit.SslErrorHandler;
 
 class SslCancelListener implements DialogInterface.OnClickListener {
 
-    final BrowserView.ViewState owner;
+    final BrowserView.PageClient owner;
 
     final SslErrorHandler handler;
 
-    SslCancelListener(BrowserView.ViewState owner, SslErrorHandler handler) {
+    SslCancelListener(BrowserView.PageClient owner, SslErrorHandler handler) {
         this.owner = owner;
         this.handler = handler;
     }

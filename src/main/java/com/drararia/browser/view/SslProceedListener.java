@@ -5,11 +5,11 @@ import android.webkit.SslErrorHandler;
 
 class SslProceedListener implements DialogInterface.OnClickListener {
 
-    final BrowserView.ViewState owner;
+    final BrowserView.PageClient owner;
 
     final SslErrorHandler handler;
 
-    SslProceedListener(BrowserView.ViewState owner, SslErrorHandler handler) {
+    SslProceedListener(BrowserView.PageClient owner, SslErrorHandler handler) {
         this.owner = owner;
         this.handler = handler;
     }

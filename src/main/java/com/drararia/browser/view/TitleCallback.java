@@ -17,13 +17,13 @@ class TitleCallback implements ValueCallback {
 	public void onReceiveValue(Object value) {
 		// The value comes JSON-encoded: a quoted, escaped string, or null.
 		try {
-			showSource3(String.valueOf(new JSONTokener((String) value).nextValue()));
+			showSource(String.valueOf(new JSONTokener((String) value).nextValue()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void showSource3(String html) {
-		titleFetcher.browserView.browser.new InJavaScriptLocalObj().showSource(html);
+	public void showSource(String html) {
+		titleFetcher.pageClient.browser.new InJavaScriptLocalObj().showSource(html);
 	}
 };

@@ -4,12 +4,12 @@ class UpdateFlagRunnable implements Runnable {
     final boolean isReset;
     final BrowserView.InJavaScriptLocalObj jsObject;
 
-    UpdateFlagRunnable(BrowserView.InJavaScriptLocalObj inJavaScriptLocalObj, boolean isReset) {
-        this.jsObject = inJavaScriptLocalObj;
+    UpdateFlagRunnable(BrowserView.InJavaScriptLocalObj jsObject, boolean isReset) {
+        this.jsObject = jsObject;
         this.isReset = isReset;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Runs jsSettings.updateFlag on whatever thread this Runnable is posted to.
         this.jsObject.browserView.jsSettings.updateFlag(this.isReset);
