@@ -19,7 +19,7 @@ class EnableCallback implements IUmengCallback {
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
+	public void onFailure(String errorCode, String errorMessage) {
 
 	}
 }

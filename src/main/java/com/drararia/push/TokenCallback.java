@@ -18,18 +18,18 @@ final class TokenCallback implements IUmengRegisterCallback {
 	}
 
 	@Override
-	public void onSuccess(String s) {
+	public void onSuccess(String deviceToken) {
 		// Logged at error level so the token shows in release logcat output.
-		Log.e("deviceToken", s);
-		AnalyticsSdk.logEvent(context, s);
+		Log.e("deviceToken", deviceToken);
+		AnalyticsSdk.logEvent(context, deviceToken);
 		// Push is enabled only after registration succeeds, so a failed registration leaves it
 		// disabled.
 		pushAgent.enable(new EnableCallback(this));
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
-		Log.e("TAG", s1);
+	public void onFailure(String errorCode, String errorMessage) {
+		Log.e("TAG", errorMessage);
 
 	}
 }

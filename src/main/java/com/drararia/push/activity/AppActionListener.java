@@ -2,6 +2,7 @@ package com.drararia.push.activity;
 
 import android.view.View;
 
+import com.drararia.push.bean.AppInfo;
 import com.drararia.push.util.ApkInstaller;
 
 /**
@@ -10,38 +11,37 @@ import com.drararia.push.util.ApkInstaller;
 class AppActionListener implements View.OnClickListener {
     final AppDetailActivity activity;
 
-   AppActionListener(AppDetailActivity appDetailActivity) {
-        this.activity = appDetailActivity;
+    AppActionListener(AppDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         Object tag = view.getTag();
         if (tag != null) {
-            tag = activity.recommendHolders.get(
-                    ((Integer) tag).intValue());
-            // States 126, 124 and 128 all start a download, 130 launches the installed app, and
-            // 127 installs the downloaded file; any other state does nothing.
-            if (((AppDetailActivity.RecommendHolder) tag).appInfo.state != 126) {
-                if (((AppDetailActivity.RecommendHolder) tag).appInfo.state != 124) {
-                    if (((AppDetailActivity.RecommendHolder) tag).appInfo.state != 128) {
-                        if (((AppDetailActivity.RecommendHolder) tag).appInfo.state == 130) {
+            AppInfo appInfo = activity.recommendHolders.get((Integer) tag).appInfo;
+            // A new, updatable or failed app starts a download, an installed one is launched, and
+            // a downloaded one has its file installed; any other state does nothing.
+            if (appInfo.state != AppInfo.STATE_NOT_DOWNLOADED) {
+                if (appInfo.state != AppInfo.STATE_UPDATE) {
+                    if (appInfo.state != AppInfo.STATE_FAILED) {
+                        if (appInfo.state == AppInfo.STATE_INSTALLED) {
                             ApkInstaller.openApp(activity.getApplicationContext(),
-                                    ((AppDetailActivity.RecommendHolder) tag).appInfo.packageName);
+                                    appInfo.packageName);
                         } else {
-                            if (((AppDetailActivity.RecommendHolder) tag).appInfo.state == 127) {
+                            if (appInfo.state == AppInfo.STATE_DOWNLOADED) {
                                 ApkInstaller.installApk(activity.getApplicationContext(),
-                                        ((AppDetailActivity.RecommendHolder) tag).appInfo.filePath);
+                                        appInfo.filePath);
                             }
                         }
                     } else {
-                        activity.startDownload(((AppDetailActivity.RecommendHolder) tag).appInfo);
+                        activity.startDownload(appInfo);
                     }
                 } else {
-                    activity.startDownload(((AppDetailActivity.RecommendHolder) tag).appInfo);
+                    activity.startDownload(appInfo);
                 }
             } else {
-                activity.startDownload(((AppDetailActivity.RecommendHolder) tag).appInfo);
+                activity.startDownload(appInfo);
             }
         }
     }

@@ -37,7 +37,7 @@ import java.util.List;
 public class AppDetailActivity extends BaseActivity implements View.OnClickListener,
 		DownloadCallback {
 
-	private final static int MSG_APP_INFO_UPDATE = 0x8;
+	final static int MSG_APP_INFO_UPDATE = 0x8;
 
 	private final static int MSG_SHOW_DETAIL = 0x9;
 
@@ -135,31 +135,31 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		Intent intent = getIntent();
 
 		if (savedInstanceState != null) {
-			appId = savedInstanceState.getString("dataa1");
-			position = savedInstanceState.getInt("data3", 0);
+			appId = savedInstanceState.getString(KEY_PACKAGES);
+			position = savedInstanceState.getInt(KEY_PAGE, 0);
 		}
 		setLoadingVisible(true);
 		// An id from the intent takes precedence over one restored from saved state. Saved state
 		// only fills in when the intent carries no id.
-		String appId_ = "";
+		String intentAppId = "";
 		if (intent != null) {
-			appId_ = intent.getStringExtra("dataa1");
-			position = intent.getIntExtra("data3", 0);
+			intentAppId = intent.getStringExtra(KEY_PACKAGES);
+			position = intent.getIntExtra(KEY_PAGE, 0);
 		}
 		// With no id from either source, the page shows an error and stops. No views are bound, no
 		// handler is created and no listener is registered.
-		if (TextUtils.isEmpty(appId_) && TextUtils.isEmpty(appId)) {
+		if (TextUtils.isEmpty(intentAppId) && TextUtils.isEmpty(appId)) {
 			showError(R.drawable.empt, "数据异常", false);
 			return;
 		}
-		if (!TextUtils.isEmpty(appId_)) {
-			appId = appId_;
+		if (!TextUtils.isEmpty(intentAppId)) {
+			appId = intentAppId;
 		}
 
 		findViews();
 		handler = new DetailHandler(this);
 		appInfoLoader = AppInfoManager
-				.getInstance((Context) this);
+				.getInstance(this);
 		downloadManager = DownloadManager
 				.getInstance(this);
 		// Registered here and removed in onDestroy, so the activity stops getting task updates
@@ -203,8 +203,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("dataa1", appId);
-		outState.putInt("data3", position);
+		outState.putString(KEY_PACKAGES, appId);
+		outState.putInt(KEY_PAGE, position);
 	}
 
 	private void findViews() {
@@ -391,19 +391,19 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
 				// These three states start a download. The progress area is shown whatever
 				// startDownload returns.
-				if (appInfo.state == 126
-						|| appInfo.state == 124
-						|| appInfo.state == 128) {
+				if (appInfo.state == AppInfo.STATE_NOT_DOWNLOADED
+						|| appInfo.state == AppInfo.STATE_UPDATE
+						|| appInfo.state == AppInfo.STATE_FAILED) {
 					if (startDownload(appInfo)) {
 						showProgress(true);
 					} else {
 						showProgress(true);
 						downButton.setText(R.string.drararia_down);
 					}
-				} else if (appInfo.state == 130) {
+				} else if (appInfo.state == AppInfo.STATE_INSTALLED) {
 					ApkInstaller.openApp(
 							getApplicationContext(), appInfo.packageName);
-				} else if (appInfo.state == 127) {
+				} else if (appInfo.state == AppInfo.STATE_DOWNLOADED) {
 					ApkInstaller.installApk(
 							getApplicationContext(), appInfo.filePath);
 				}
@@ -469,7 +469,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		RecommendHolder recommendHolder = findRecommendHolder(appInfoApk.appId);
 		// download state codes as reported with the app info
 		switch (appInfoApk.state) {
-		case 123:
+		case AppInfo.STATE_DOWNLOADING:
 
 			if (isMatch) {
 				if (progressLayout.getVisibility() != View.VISIBLE) {
@@ -493,7 +493,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 
-		case 124:
+		case AppInfo.STATE_UPDATE:
 			if (isMatch) {
 				showProgress(false);
 				downButton.setText(R.string.drararia_update);
@@ -503,7 +503,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 
-		case 126:
+		case AppInfo.STATE_NOT_DOWNLOADED:
 			if (isMatch) {
 				showProgress(false);
 				downButton.setText(R.string.drararia_down);
@@ -513,7 +513,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 
-		case 127:
+		case AppInfo.STATE_DOWNLOADED:
 			if (isMatch) {
 				showProgress(false);
 				downButton.setText(R.string.drararia_downfinish);
@@ -523,7 +523,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 
-		case 128:
+		case AppInfo.STATE_FAILED:
 			if (isMatch) {
 				showProgress(false);
 				downButton.setText(R.string.drararia_down);
@@ -543,7 +543,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 
-		case 130:
+		case AppInfo.STATE_INSTALLED:
 			if (isMatch) {
 				showProgress(false);
 				downButton.setText(R.string.app_open);
@@ -564,7 +564,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			break;
 
 		// This state keeps the progress area visible but shows a waiting label instead of sizes.
-		case 133:
+		case AppInfo.STATE_WAITING:
 			if (isMatch) {
 				showProgress(true);
 				stateView.setText(R.string.drararia_waitedown);

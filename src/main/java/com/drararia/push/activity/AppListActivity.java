@@ -22,10 +22,10 @@ import java.util.List;
 public class AppListActivity extends BaseActivity implements DownloadCallback {
 	
 	/**
-	 * Must match the case 8 that the list handler dispatches on; DetailHandler uses the same value
-	 * for its own activity.
+	 * The code the list handler dispatches on; DetailHandler uses the same value for its own
+	 * activity.
 	 */
-	private static final int MSG_UPDATE_ITEM = 8;
+	static final int MSG_UPDATE_ITEM = 8;
 
 	private RecyclerView recyclerView;
 	private LinearLayoutManager layoutManager;
@@ -38,10 +38,6 @@ public class AppListActivity extends BaseActivity implements DownloadCallback {
 	int pageIndex ;
 	private String[] packageNames;
 
-	// 供消息处理器刷新单个条目
-	static void access$6800(AppListActivity activity, AppInfo appInfo) {
-		activity.refreshItem(appInfo);
-	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,9 +62,9 @@ public class AppListActivity extends BaseActivity implements DownloadCallback {
 	 */
 	private void readArguments(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			String[] values1 = savedInstanceState.getStringArray(BaseActivity.KEY_PACKAGES);
-			if (values1 != null && values1.length > 0) {
-				packageNames = values1;
+			String[] values = savedInstanceState.getStringArray(BaseActivity.KEY_PACKAGES);
+			if (values != null && values.length > 0) {
+				packageNames = values;
 			}
 			// 读取页面
 			pageIndex = savedInstanceState.getInt(KEY_PAGE);
@@ -76,9 +72,9 @@ public class AppListActivity extends BaseActivity implements DownloadCallback {
 
 		Intent intent = getIntent();
 		if (intent != null) {
-			String[] values1 = intent.getStringArrayExtra(KEY_PACKAGES);
-			if (values1 != null && values1.length > 0) {
-				packageNames = values1;
+			String[] values = intent.getStringArrayExtra(KEY_PACKAGES);
+			if (values != null && values.length > 0) {
+				packageNames = values;
 			}
 			pageIndex = intent.getIntExtra(KEY_PAGE, 0);
 		}
@@ -144,7 +140,8 @@ public class AppListActivity extends BaseActivity implements DownloadCallback {
 	 * Rebinds only a row that is on screen; off-screen rows pick up the new state when the adapter
 	 * binds them. An appInfo not in the list gives index -1 and is skipped.
 	 */
-	private void refreshItem(AppInfo appInfo) {
+	// 供消息处理器刷新单个条目
+	void refreshItem(AppInfo appInfo) {
 		int index = appList.indexOf(appInfo);
 		try {
 			if (index >= layoutManager.findFirstVisibleItemPosition() &&

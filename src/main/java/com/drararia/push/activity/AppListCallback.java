@@ -1,6 +1,7 @@
 package com.drararia.push.activity;
 
 import com.drararia.push.R;
+import com.drararia.push.bean.AppInfo;
 import com.drararia.push.manager.ResultCallback;
 import com.drararia.push.util.DebugLog;
 
@@ -12,8 +13,8 @@ import java.util.List;
 class AppListCallback implements ResultCallback {
     final AppListActivity activity;
 
-    AppListCallback(AppListActivity appListActivity) {
-        this.activity = appListActivity;
+    AppListCallback(AppListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -26,15 +27,15 @@ class AppListCallback implements ResultCallback {
     public void onSuccess(int code, Object result) {
         try {
             activity.setLoadingVisible(false);
-            List list = (List) result;
+            List<AppInfo> list = (List<AppInfo>) result;
             // An empty or null result shows the no-data page without a retry option.
-            if ((list == null) || (((List) list).size() <= 0)) {
+            if ((list == null) || (list.size() <= 0)) {
                 activity.showError(R.drawable.empt, "没有数据", false);
             } else {
                 // Push states are updated with the current page before the list is handed to the
                 // adapter.
-                activity.appManager.updatePushStates((List) list, activity.pageIndex);
-                activity.appList = ((List) list);
+                activity.appManager.updatePushStates(list, activity.pageIndex);
+                activity.appList = list;
                 activity.setupAdapter();
             }
         } catch (Exception e) {

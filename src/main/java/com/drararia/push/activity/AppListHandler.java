@@ -17,8 +17,8 @@ class AppListHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 8) {
-            AppListActivity.access$6800(activity, (AppInfo) message.obj);
+        if (message.what == AppListActivity.MSG_UPDATE_ITEM) {
+            activity.refreshItem((AppInfo) message.obj);
         }
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
     final AppListActivity activity;
 
-   BackClickListener(AppListActivity appListActivity) {
-        this.activity = appListActivity;
+    BackClickListener(AppListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -73,7 +73,7 @@ public class BaseActivity extends FragmentActivity {
      * 显示加载 对话框
      */
     protected void setLoadingVisible(boolean isShow) {
-        if (isShow == true) {
+        if (isShow) {
             loadingView.setVisibility(View.VISIBLE);
         } else {
             loadingView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class BaseActivity extends FragmentActivity {
      * 显示进度页
      */
     protected void setProgressVisible(boolean isShow) {
-        if (isShow == true) {
+        if (isShow) {
             progressView.setVisibility(View.VISIBLE);
         } else {
             progressView.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void attachContent(View view) {
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         attachContent(view, params);
     }
 
@@ -136,28 +136,28 @@ public class BaseActivity extends FragmentActivity {
         errorLayout.removeAllViews();
         errorView = createErrorView(resId, text, refresh);
         errorLayout.setVisibility(View.VISIBLE);
-        errorLayout.addView(errorView, new ViewGroup.LayoutParams(-1, -1));
+        errorLayout.addView(errorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
      * 创建错误页面
      */
-    protected View createErrorView(int paramInt, String error, boolean refresh) {
+    protected View createErrorView(int resId, String error, boolean refresh) {
         View view = View.inflate(this, R.layout.show_error, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.show_error_img);
         TextView textError = (TextView) view.findViewById(R.id.show_error_text);
         Button button = (Button) view.findViewById(R.id.show_error_retry);
-        RelativeLayout toRrtryView = (RelativeLayout) view.findViewById(R.id.retry_layout);
+        RelativeLayout retryView = (RelativeLayout) view.findViewById(R.id.retry_layout);
         // The whole retry area gets a listener even when refresh is false; the listener itself
         // ignores taps in that case, and only the button is hidden.
-        toRrtryView.setOnClickListener(new RetryClickListener(this, refresh));
+        retryView.setOnClickListener(new RetryClickListener(this, refresh));
 
-        if (refresh == false) {
+        if (!refresh) {
             button.setVisibility(View.GONE);
         }
 
         // 显示错误
-        imageView.setBackgroundResource(paramInt);
+        imageView.setBackgroundResource(resId);
         textError.setText(error);
         return view;
     }

@@ -11,8 +11,8 @@ import com.drararia.push.bean.AppInfo;
 class DetailHandler extends Handler {
     final AppDetailActivity activity;
 
-   DetailHandler(AppDetailActivity appDetailActivity) {
-        this.activity = appDetailActivity;
+    DetailHandler(AppDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -20,8 +20,8 @@ class DetailHandler extends Handler {
     {
         switch (message.what)
         {
-            // Same message code 8 that AppListActivity uses for its row refresh.
-            case 8:
+            // Same message code that AppListActivity uses for its row refresh.
+            case AppDetailActivity.MSG_APP_INFO_UPDATE:
                 activity.updateDownloadState((AppInfo) message.obj);
                 break;
             default:

@@ -11,8 +11,8 @@ class DetailImageListener
         implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final AppDetailActivity activity;
 
-   DetailImageListener(AppDetailActivity appDetailActivity) {
-        this.activity = appDetailActivity;
+    DetailImageListener(AppDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

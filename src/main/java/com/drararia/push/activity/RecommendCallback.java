@@ -2,6 +2,7 @@ package com.drararia.push.activity;
 
 import android.widget.Toast;
 
+import com.drararia.push.bean.AppInfo;
 import com.drararia.push.manager.ResultCallback;
 import com.drararia.push.util.DebugLog;
 
@@ -13,13 +14,13 @@ import java.util.List;
 class RecommendCallback implements ResultCallback {
     final AppDetailActivity activity;
 
-    RecommendCallback(AppDetailActivity appDetailActivity) {
-        this.activity = appDetailActivity;
+    RecommendCallback(AppDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onError(int code, String message) {
-        Toast.makeText(activity.getApplicationContext(), "获取推荐失败", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "获取推荐失败", Toast.LENGTH_SHORT).show();
         // Recommendations are bound even on failure, using whatever the appInfo already holds.
         activity.bindRecommends();
     }
@@ -27,16 +28,16 @@ class RecommendCallback implements ResultCallback {
     @Override
     public void onSuccess(int code, Object result) {
         try {
-            List list = (List) result;
+            List<AppInfo> list = (List<AppInfo>) result;
             // An empty or null list leaves the existing recommendations untouched.
-            if ((list != null) && (((List) list).size() > 0)) {
-                activity.appInfoLoader.updatePushStates((List) list, activity.position);
-                activity.appInfo.recommendList = ((List) list);
+            if ((list != null) && (list.size() > 0)) {
+                activity.appInfoLoader.updatePushStates(list, activity.position);
+                activity.appInfo.recommendList = list;
                 activity.bindRecommends();
             }
         } catch (Exception e) {
             DebugLog.error(e.getLocalizedMessage(), e);
-            Toast.makeText(activity.getApplicationContext(), "获取推荐失败", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "获取推荐失败", Toast.LENGTH_SHORT).show();
         }
         DebugLog.info(String.valueOf(result));
     }

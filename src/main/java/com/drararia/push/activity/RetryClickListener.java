@@ -11,14 +11,14 @@ class RetryClickListener implements View.OnClickListener {
     final BaseActivity activity;
     final boolean retryEnabled;
 
-   RetryClickListener(BaseActivity baseActivity, boolean flag) {
-        this.activity = baseActivity;
-        this.retryEnabled = flag;
+    RetryClickListener(BaseActivity activity, boolean retryEnabled) {
+        this.activity = activity;
+        this.retryEnabled = retryEnabled;
     }
 
     @Override
     public void onClick(View view) {
-        if ((NetworkReceiver.isNetworkConnected(activity.getApplicationContext())) && (retryEnabled == true)) {
+        if ((NetworkReceiver.isNetworkConnected(activity.getApplicationContext())) && retryEnabled) {
             // The error page is hidden only when a loading view exists to take its place, so the
             // screen is never left blank.
             if (activity.loadingView != null) {

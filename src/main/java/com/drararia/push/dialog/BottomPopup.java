@@ -35,8 +35,8 @@ public abstract class BottomPopup {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object obj = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = Integer.parseInt(field.get(obj).toString());
-                activity.getResources().getDimensionPixelSize(x);
+                int resId = Integer.parseInt(field.get(obj).toString());
+                activity.getResources().getDimensionPixelSize(resId);
 
             } catch (Exception e) {
                 e.printStackTrace();

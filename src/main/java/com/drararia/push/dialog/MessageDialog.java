@@ -13,7 +13,7 @@ import com.drararia.push.R;
 public class MessageDialog extends BottomPopup implements View.OnClickListener {
 
 	private TextView titleView;
-	private TextView contentView2;
+	private TextView contentTextView;
 	private Button sureButton;
 	private Button cancelButton;
 	private Listener listener;
@@ -29,7 +29,7 @@ public class MessageDialog extends BottomPopup implements View.OnClickListener {
 		if (title != null && !title.equals(""))
 			titleView.setText(title);
 		if (content != null && !content.equals(""))
-			contentView2.setText(content);
+			contentTextView.setText(content);
 		// The cancel button is hidden but still wired, so onCancel only fires when it is visible.
 		if (!hasCancelButton)
 			cancelButton.setVisibility(View.GONE);
@@ -38,7 +38,7 @@ public class MessageDialog extends BottomPopup implements View.OnClickListener {
 	@Override
 	public View createView() {
 		titleView = (TextView) findView(R.id.tv_title);
-		contentView2 = (TextView) findView(R.id.tv_content);
+		contentTextView = (TextView) findView(R.id.tv_content);
 		sureButton = (Button) findView(R.id.btn_sure);
 		cancelButton = (Button) findView(R.id.btn_cancel);
 		sureButton.setOnClickListener(this);
@@ -63,7 +63,7 @@ public class MessageDialog extends BottomPopup implements View.OnClickListener {
 	}
 
 	public TextView getContentView() {
-		return contentView2;
+		return contentTextView;
 	}
 
 	public interface Listener {

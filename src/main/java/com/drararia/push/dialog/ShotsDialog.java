@@ -97,13 +97,13 @@ public class ShotsDialog extends BottomPopup implements View.OnClickListener {
 		indicator.setStrokeColor(Color.parseColor("#b6b6b6"));
 		indicator.setRadius(activity.getResources().getDimension(R.dimen.dip5));
 
-		RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) indicator
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) indicator
 				.getLayoutParams();
 		// Places the indicator below centre by half of a 5:3 height based on 65% of width, e.g.
 		// 1920/2 + 702/3*5/2 = 960 + 585 = 1545 for 1080x1920.
-		ll.topMargin = (activity.getResources().getDisplayMetrics().heightPixels / 2 + (int) (width * 0.65F)
+		params.topMargin = (activity.getResources().getDisplayMetrics().heightPixels / 2 + (int) (width * 0.65F)
 				/ 3 * 5 / 2);
-		indicator.setLayoutParams(ll);
+		indicator.setLayoutParams(params);
 
 		indicator.setOnPageChangeListener(new PageChangeListener(this));
 		return contentView;
@@ -138,8 +138,8 @@ public class ShotsDialog extends BottomPopup implements View.OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 

@@ -41,7 +41,7 @@ public class DownloadManager {
         String errorMsg = checkStorageSpace(app.size);
         if (!TextUtils.isEmpty(errorMsg)) {
             Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
-            app.state = 128;
+            app.state = AppInfo.STATE_FAILED;
             AppInfoManager
                     .getInstance(context)
                     .notifyListeners(app);
@@ -74,7 +74,7 @@ public class DownloadManager {
         AppInfoManager
                 .getInstance(context)
                 .removePendingApp(app);
-        app.state = 126;
+        app.state = AppInfo.STATE_NOT_DOWNLOADED;
         AppInfoManager.getInstance(context).notifyListeners(app);
         return true;
     }

@@ -1,6 +1,7 @@
 package com.drararia.push.download;
 
 import com.drararia.analytics.network.ProgressListener;
+import com.drararia.push.bean.AppInfo;
 
 class DownloadProgressListener implements ProgressListener {
 
@@ -14,10 +15,10 @@ class DownloadProgressListener implements ProgressListener {
     public void onProgress(long transferred, long total, boolean done) {
         if (!task.cancelled) {
             task.appInfo.downSize = (int) transferred;
-            task.appInfo.state = 123;
+            task.appInfo.state = AppInfo.STATE_DOWNLOADING;
             long time = System.currentTimeMillis();
             if (time - task.lastUpdateTime > task.minInterval || done) {
-                task.downloader.notifyListeners(task.appInfo);
+                task.appManager.notifyListeners(task.appInfo);
                 task.lastUpdateTime = time;
             }
         }

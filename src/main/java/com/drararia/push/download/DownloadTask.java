@@ -24,7 +24,7 @@ public class DownloadTask implements Runnable {
     public boolean cancelled;
     long lastUpdateTime;
     long minInterval;
-    AppInfoManager downloader;
+    AppInfoManager appManager;
     private Context context;
 
     public DownloadTask(AppInfo app, Context context) {
@@ -33,7 +33,7 @@ public class DownloadTask implements Runnable {
         this.lastUpdateTime = 0;
         this.minInterval = 500;
         this.context = context;
-        this.downloader = AppInfoManager.getInstance(context);
+        this.appManager = AppInfoManager.getInstance(context);
     }
 
     @Override
@@ -42,12 +42,12 @@ public class DownloadTask implements Runnable {
         HttpUtils.HttpResponse resp = HttpUtils.download(this.appInfo.downloadUrl, saveDir.toString(), new DownloadProgressListener(this));
         if (resp.statusCode == 200) {
             if (!this.cancelled) {
-                downloader.removePendingApp(this.appInfo);
-                downloader.addDbApp(this.appInfo);
+                appManager.removePendingApp(this.appInfo);
+                appManager.addDbApp(this.appInfo);
                 this.appInfo.filePath = resp.result;
-                this.appInfo.state = 127;
+                this.appInfo.state = AppInfo.STATE_DOWNLOADED;
                 AppInfoDb.getInstance(context).insertAppinfo(this.appInfo);
-                downloader.notifyListeners(appInfo);
+                appManager.notifyListeners(appInfo);
                 ApkInstaller.installApk(context, appInfo.filePath);
                 Map<String, Object> attributes = new HashMap<String, Object>();
                 attributes.put("pushId", this.appInfo.pushId);
@@ -57,9 +57,9 @@ public class DownloadTask implements Runnable {
             }
         } else {
             if (!cancelled) {
-                downloader.removePendingApp(this.appInfo);
-                this.appInfo.state = 128;
-                downloader.notifyListeners(appInfo);
+                appManager.removePendingApp(this.appInfo);
+                this.appInfo.state = AppInfo.STATE_FAILED;
+                appManager.notifyListeners(appInfo);
                 // runs on a worker thread, so the toast is posted to the main looper
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

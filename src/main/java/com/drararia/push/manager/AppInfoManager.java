@@ -1,6 +1,7 @@
 package com.drararia.push.manager;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.alibaba.fastjson.JSON;
@@ -83,7 +84,7 @@ public class AppInfoManager {
                 appInfo.packageName = (packageInfo.packageName);
                 appInfo.versionName = packageInfo.versionName;
                 appInfo.versionCode = packageInfo.versionCode;
-                if ((packageInfo.applicationInfo.flags & packageInfo.applicationInfo.FLAG_SYSTEM) == 0) {
+                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     userApps.add(appInfo);
                 } else {
                     systemApps.add(appInfo);
@@ -118,8 +119,8 @@ public class AppInfoManager {
         int respCode = httpResponse.statusCode;
         if (respCode == HttpURLConnection.HTTP_OK) {
             try {
-                JSONObject jsnobject = new JSONObject(httpResponse.result);
-                String appInfoStr = jsnobject.optString("appDetailList");
+                JSONObject json = new JSONObject(httpResponse.result);
+                String appInfoStr = json.optString("appDetailList");
                 List<AppInfo> result = JSON.parseArray(appInfoStr, AppInfo.class);
                 EventBus.getInstance().post("sendSuccessResult", true, respCode, result, resultCallback);
             } catch (JSONException | com.alibaba.fastjson.JSONException e) {
@@ -166,9 +167,9 @@ public class AppInfoManager {
                 appInfo.pushId = pushId;
                 if (userApp.packageName.equals(appInfo.packageName)) {
                     if (userApp.versionCode < appInfo.versionCode)
-                        appInfo.state = 124;
+                        appInfo.state = AppInfo.STATE_UPDATE;
                     else
-                        appInfo.state = 130;
+                        appInfo.state = AppInfo.STATE_INSTALLED;
                 }
             }
         }
@@ -239,7 +240,7 @@ public class AppInfoManager {
 
     public boolean addPendingApp(AppInfo appInfo) {
         boolean success = false;
-        if (!getPendingApps().contains(appInfo) && !getPendingApps().contains(appInfo)) {
+        if (!getPendingApps().contains(appInfo)) {
             getPendingApps().add(appInfo);
             success = true;
         }

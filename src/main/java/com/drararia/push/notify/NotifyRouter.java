@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.drararia.push.activity.ActWebview;
 import com.drararia.push.activity.AppDetailActivity;
 import com.drararia.push.activity.AppListActivity;
+import com.drararia.push.activity.BaseActivity;
 import com.drararia.push.bean.CustomNotify;
 import com.drararia.push.util.DebugLog;
 
@@ -51,10 +52,10 @@ public class NotifyRouter {
 		if (cn.appId != null && cn.appId.length > 0) {
 			if (cn.appId.length > 1) {
 				intent = new Intent(context, AppListActivity.class);
-				intent.putExtra("dataa1", cn.appId);
+				intent.putExtra(BaseActivity.KEY_PACKAGES, cn.appId);
 			} else {
 				intent = new Intent(context, AppDetailActivity.class);
-				intent.putExtra("dataa1", cn.appId[0]);
+				intent.putExtra(BaseActivity.KEY_PACKAGES, cn.appId[0]);
 			}
 		} else {
 
@@ -70,7 +71,7 @@ public class NotifyRouter {
 
 		// Every path that reaches here has set intent, since the ad-browser success path returned
 		// early.
-		intent.putExtra("data3", cn.pushId);
+		intent.putExtra(BaseActivity.KEY_PAGE, cn.pushId);
 		// Required because the context may not be an Activity when launched from a notification.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

@@ -47,7 +47,7 @@ public class TaskManager {
      */
     public void schedule(Task task) {
         //generate the message what 
-        task.setWhat(new Long(System.currentTimeMillis()&(0xffff)+new Random().nextInt(255)).intValue());
+        task.setWhat((int) (System.currentTimeMillis()&(0xffff)+new Random().nextInt(255)));
         // The message carries the task itself as obj, and its what is taken from the task.
         Message msg = handler.obtainMessage(task.getWhat(), task);
         // A zero delay posts the message at once. Other delays wait that many milliseconds on the

@@ -52,13 +52,13 @@ public class ParalaxView extends ViewGroup implements NestedScrollView.OnScrollC
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Backdrop shift that makes it move at half the scroll speed; e.g. scrollY 100 with
         // backdrop top 0 gives -50.
-        int mScrollY = -((int) (scrollY * 0.5f) - Math.abs(backdropLayout.getTop()));
+        int backdropOffset = -((int) (scrollY * 0.5f) - Math.abs(backdropLayout.getTop()));
         // Scroll distance at which the backdrop's lower edge reaches the bottom of the app bar.
-        int o = backdropLayout.getHeight() - appBar.getHeight();
+        int hideDistance = backdropLayout.getHeight() - appBar.getHeight();
         if (scrollY - oldScrollY > 0) {
             // Scrolling down past that distance pushes the bar up by the same amount it scrolled,
             // until it is fully hidden.
-            if (Math.abs(appBar.getTop()) < appBar.getHeight() && o <= scrollY) {
+            if (Math.abs(appBar.getTop()) < appBar.getHeight() && hideDistance <= scrollY) {
                 appBar.offsetTopAndBottom(oldScrollY - scrollY);
             } else if (Math.abs(appBar.getTop()) > appBar.getHeight()) {
                 // Bar overshot above its own height: move it back by top plus height so it sits at
@@ -76,7 +76,7 @@ public class ParalaxView extends ViewGroup implements NestedScrollView.OnScrollC
                 dl = dl - top > 0 ? top : dl;
                 // Near the top of the content the bar stays transparent and its title hidden;
                 // further down it takes the bar color.
-                if (appBar.getHeight() + o >= scrollY) {
+                if (appBar.getHeight() + hideDistance >= scrollY) {
                     appBar.setBackgroundColor(0);
                     barNameText.setVisibility(View.INVISIBLE);
                 } else {
@@ -92,7 +92,7 @@ public class ParalaxView extends ViewGroup implements NestedScrollView.OnScrollC
 
         // Applied last, after the bar offsets, and on every scroll event including purely
         // horizontal ones.
-        backdropLayout.offsetTopAndBottom(mScrollY);
+        backdropLayout.offsetTopAndBottom(backdropOffset);
 
 
     }

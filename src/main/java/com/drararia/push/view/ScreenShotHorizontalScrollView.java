@@ -66,8 +66,7 @@ public class ScreenShotHorizontalScrollView extends HorizontalScrollView {
             case MotionEvent.ACTION_UP:
                 break;
         }
-        boolean flag = super.onTouchEvent(ev);
-        return flag;
+        return super.onTouchEvent(ev);
 
     }
 
