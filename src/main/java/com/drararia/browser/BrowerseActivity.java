@@ -63,7 +63,7 @@ import com.dramevel.snslib.share.ShareFactory;
 import com.dramevel.snslib.share.ShareInfo;
 import com.dramevel.snslib.share.ShareListener;
 import com.dramevel.snslib.share2.PlatformType;
-import com.dramevel.snslib.share2.ShareCallback;
+import com.dramevel.snslib.share2.ShareType;
 import com.umeng.analytics.MobclickAgent;
 import com.zyao89.view.zloading.ZLoadingDialog;
 import com.zyao89.view.zloading.Z_TYPE;
@@ -875,7 +875,7 @@ public class BrowerseActivity extends AppCompatActivity
      */
     private ShareContent buildShareParams(ShareInfo info) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        ShareContent params = new ShareContent(info, ShareCallback.SHARE_WEB_PAGE);
+        ShareContent params = new ShareContent(info, ShareType.SHARE_WEB_PAGE);
         params.setTitle(webView.getTitle());
         params.setTargetUrl(webView.getUrl());
         params.setBitmap(bitmap);

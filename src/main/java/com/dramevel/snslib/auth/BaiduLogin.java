@@ -75,7 +75,7 @@ public class BaiduLogin extends AbstractLoginPlatform {
 		listener = null;
 	}
 	
-	public class UserInfoRequestListener implements BaiduRequester.RequestListener2 {
+	public class UserInfoRequestListener implements BaiduRequester.RequestListener {
 		final BaiduLogin baiduLogin = BaiduLogin.this;
 
 		@Override

@@ -6,7 +6,7 @@ import com.dramevel.snslib.share2.PlatformType;
 
 public class PlatformFactory {
     /**
-     * Weixin is served by LoginHelper; any other type yields null, so callers must check the
+     * Weixin is served by WeixinLogin; any other type yields null, so callers must check the
      * result.
      */
     public static AbstractLoginPlatform createPlatform(final PlatformType type) {
@@ -19,7 +19,7 @@ public class PlatformFactory {
         } else if (type == PlatformType.BAIDU) {
             platform = new BaiduLogin();
         } else if (type == PlatformType.WEIXIN) {
-            platform = new LoginHelper();
+            platform = new WeixinLogin();
         } else {
             platform = null;
         }

@@ -15,11 +15,11 @@ import org.json.JSONObject;
  */
 class PlatformTask implements Runnable {
     final BaiduLogin.UserInfoRequestListener callback;
-    final String uniqueUrl;
+    final String response;
 
-    PlatformTask(BaiduLogin.UserInfoRequestListener callback, String uniqueUrl) {
+    PlatformTask(BaiduLogin.UserInfoRequestListener callback, String response) {
         this.callback = callback;
-        this.uniqueUrl = uniqueUrl;
+        this.response = response;
     }
 
     @Override
@@ -29,17 +29,14 @@ class PlatformTask implements Runnable {
         // The session token is read before parsing, so a missing session fails here, outside the
         // JSONException handler.
         String accessToken = callback.baiduLogin.baidu.getSession().getAccessToken();
-        Log.i("value--------------", uniqueUrl);
+        Log.i("value--------------", response);
         try {
-            // Despite its name, uniqueUrl holds a JSON user record with uid and uname fields.
-            obj = new JSONObject(uniqueUrl);
+            // The response is a JSON user record with uid and uname fields.
+            obj = new JSONObject(response);
             userId = obj.getString("uid");
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("uid", userId);
             params.put("accessToken", accessToken);
-            params.put("userName", obj.get("uname"));
-            // The map ends with uid, accessToken and userName; the repeated put only overwrites
-            // the same key.
             params.put("userName", obj.get("uname"));
             callback.baiduLogin.listener.onSuccess(params, PlatformType.BAIDU);
             // reset runs after onSuccess; a parse error reports a failure, then resets.

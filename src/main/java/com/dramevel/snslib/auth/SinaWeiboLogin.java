@@ -3,7 +3,7 @@ package com.dramevel.snslib.auth;
 import android.text.TextUtils;
 
 import com.dramevel.snslib.common.SessionChecker;
-import com.dramevel.snslib.weibo.SsoInitializer;
+import com.dramevel.snslib.weibo.TokenRevoker;
 import com.dramevel.snslib.weibo.TokenStore;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -28,7 +28,7 @@ public class SinaWeiboLogin extends AbstractLoginPlatform {
      * Token：access_token、expires_in、refresh_token
      */
     Oauth2AccessToken oauthToken;
-    private SsoHandler ssoHandler2;
+    private SsoHandler ssoHandler;
     private AuthInfo authInfo;
     private LoginCallback callback;
 
@@ -47,11 +47,11 @@ public class SinaWeiboLogin extends AbstractLoginPlatform {
         authInfo = new AuthInfo(getActivity(), getAppKey(),
                 getRedirectUrl(),
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-        ssoHandler2 = new SsoHandler(getActivity(), authInfo);
-        setSsoHandler(ssoHandler2);
-        // The result arrives in loginListener, which reads the callback stored above, so that
+        ssoHandler = new SsoHandler(getActivity(), authInfo);
+        setSsoHandler(ssoHandler);
+        // The result arrives in logoutListener, which reads the callback stored above, so that
         // assignment must happen first.
-        new SsoInitializer(getActivity(), getAppKey(), TokenStore.getToken(getActivity())).start(loginListener);
+        new TokenRevoker(getActivity(), getAppKey(), TokenStore.getToken(getActivity())).start(logoutListener);
     }
 
     @Override
@@ -71,9 +71,9 @@ public class SinaWeiboLogin extends AbstractLoginPlatform {
                 getRedirectUrl(),
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 
-        ssoHandler2 = new SsoHandler(getActivity(), authInfo);
-        setSsoHandler(ssoHandler2);
-        ssoHandler2.authorize(new SsoAuthListener(this, listener));
+        ssoHandler = new SsoHandler(getActivity(), authInfo);
+        setSsoHandler(ssoHandler);
+        ssoHandler.authorize(new SsoAuthListener(this, listener));
     }
 
     /**
@@ -83,7 +83,7 @@ public class SinaWeiboLogin extends AbstractLoginPlatform {
     final void clearState() {
         shareApi = null;
         oauthToken = null;
-        ssoHandler2 = null;
+        ssoHandler = null;
         callback = null;
         authInfo = null;
     }
@@ -101,7 +101,7 @@ public class SinaWeiboLogin extends AbstractLoginPlatform {
                     // Only a "true" result, in any case, saves the login and succeeds; anything
                     // else, including a parse error, falls through to onCancel.
                     if ("true".equalsIgnoreCase(value)) {
-                        TokenStore.saveLogin(getActivity());
+                        TokenStore.clearToken(getActivity());
                         callback.onSuccess();
                         return;
                     }
@@ -121,5 +121,5 @@ public class SinaWeiboLogin extends AbstractLoginPlatform {
     /**
      * Created with the instance, so logout can pass it before any login state is set.
      */
-    private VerifyRequestListener loginListener = new VerifyRequestListener();
+    private VerifyRequestListener logoutListener = new VerifyRequestListener();
 }

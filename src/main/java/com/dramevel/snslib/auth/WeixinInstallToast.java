@@ -7,9 +7,9 @@ import android.widget.Toast;
  * weixinLogin's activity to be non-null when run.
  */
 class WeixinInstallToast implements Runnable {
-	final LoginHelper weixinLogin;
+	final WeixinLogin weixinLogin;
 	
-	WeixinInstallToast(LoginHelper weixinLogin) {
+	WeixinInstallToast(WeixinLogin weixinLogin) {
 		this.weixinLogin = weixinLogin;
 	}
 	

@@ -14,10 +14,10 @@ class AsyncRequestTask implements Runnable {
 	final String url;
 	final Bundle params;
 	final String action;
-	final BaiduRequester.RequestListener2 listener;
+	final BaiduRequester.RequestListener listener;
 
 	AsyncRequestTask(BaiduRequester requester, String url,
-			Bundle params, String action, BaiduRequester.RequestListener2 listener) {
+			Bundle params, String action, BaiduRequester.RequestListener listener) {
 		this.requester = requester;
 		this.url = url;
 		this.params = params;

@@ -12,8 +12,8 @@ class BaiduDialogListener implements BaiduDialog.DialogListener {
 	final Baidu baidu;
 	final BaiduDialog.DialogListener listener;
 
-	BaiduDialogListener(Baidu weibo, BaiduDialog.DialogListener listener) {
-		this.baidu = weibo;
+	BaiduDialogListener(Baidu baidu, BaiduDialog.DialogListener listener) {
+		this.baidu = baidu;
 		this.listener = listener;
 	}
 

@@ -40,7 +40,7 @@ public class BaiduLog {
 		}
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		if (connection instanceof HttpsURLConnection) {
-			((HttpsURLConnection) connection).setHostnameVerifier(new AllowAllHostnameVerifier());
+			((HttpsURLConnection) connection).setHostnameVerifier(new DefaultHostnameVerifier());
 		}
 		connection.setRequestMethod(get ? "GET" : method.toUpperCase());
 		connection.setConnectTimeout(TIMEOUT_MS);

@@ -27,7 +27,7 @@ public class BaiduRequester {
 	 *
 	 */
 	public void request(final String url, final Bundle params,
-			final String action, final RequestListener2 listener) {
+			final String action, final RequestListener listener) {
 		// Each call starts its own new thread and returns at once. Results arrive later through
 		// the listener on that thread.
 		new Thread(new AsyncRequestTask(this, url, params, action, listener))
@@ -41,7 +41,7 @@ public class BaiduRequester {
 		baidu.getSession().save(values);
 	}
 
-	public interface RequestListener2 {
+	public interface RequestListener {
 		void onComplete(final String response);
 
 		void onException(BaiduException e);

@@ -1,6 +1,6 @@
 package com.dramevel.snslib.share;
 
-import com.dramevel.snslib.share2.ShareCallback;
+import com.dramevel.snslib.share2.ShareType;
 
 /**
  * Carries the QQ target scene; QqShare casts to this type.
@@ -9,8 +9,8 @@ public class QqContent extends ShareContent {
 
     private QqScene scene;
 
-    public QqContent(QqScene scene, ShareCallback callback) {
-        super(callback);
+    public QqContent(QqScene scene, ShareType shareType) {
+        super(shareType);
         this.scene = scene;
     }
 

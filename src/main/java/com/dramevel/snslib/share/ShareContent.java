@@ -2,7 +2,7 @@ package com.dramevel.snslib.share;
 
 import android.graphics.Bitmap;
 
-import com.dramevel.snslib.share2.ShareCallback;
+import com.dramevel.snslib.share2.ShareType;
 
 /**
  * Text fields default to empty strings and the bitmap to null, so unset fields reach the platform
@@ -10,7 +10,7 @@ import com.dramevel.snslib.share2.ShareCallback;
  */
 public class ShareContent {
 
-    private ShareCallback callback;
+    private ShareType shareType;
     private String title = "";
     private String summary = "";
     private String comment = "";
@@ -20,25 +20,25 @@ public class ShareContent {
     private String extra = "";
 
     /**
-     * The callback is fixed at construction and has no setter.
+     * The share type is fixed at construction and has no setter.
      */
-    public ShareContent(ShareCallback callback)
+    public ShareContent(ShareType shareType)
     {
-        this.callback = callback;
+        this.shareType = shareType;
     }
 
     /**
      * Content of the given kind that starts with the info's text.
      */
-    public ShareContent(ShareInfo info, ShareCallback callback)
+    public ShareContent(ShareInfo info, ShareType shareType)
     {
-        this(callback);
+        this(shareType);
         this.title = info.getTitle();
         this.summary = info.getSummary();
     }
 
-    public ShareCallback getCallback() {
-        return callback;
+    public ShareType getShareType() {
+        return shareType;
     }
 
     public String getTitle() {

@@ -20,7 +20,7 @@ public class WeiboShare extends ShareBase {
         weiboApi=WeiboShareSDK.createWeiboAPI(getActivity(), getAppId());
         weiboApi.registerApp();
 
-        sendWeibo(ShareMessages.buildWeiboMessage((c)));
+        sendWeibo(ShareMessages.buildWeiboMessage(c));
     }
 
    //新浪
@@ -32,7 +32,7 @@ public class WeiboShare extends ShareBase {
         request.transaction = String.valueOf(System.currentTimeMillis());
         request.multiMessage = shareContent;
 
-        AuthInfo mAuthInfo = new AuthInfo(getActivity(), getAppId(), "http://sns.whalecloud.com/sina2/callback", "email,direct_messages_read,direct_messages_write,"
+        AuthInfo authInfo = new AuthInfo(getActivity(), getAppId(), "http://sns.whalecloud.com/sina2/callback", "email,direct_messages_read,direct_messages_write,"
                 + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
                 + "follow_app_official_microblog," + "invitation_write");
         // With no stored token, an empty string is passed and the request goes out without one.
@@ -42,7 +42,7 @@ public class WeiboShare extends ShareBase {
             token = weiboToken.getToken();
         }
 
-        weiboApi.sendRequest(getActivity(), request, mAuthInfo, token,new WeiboRequestListener(this));
+        weiboApi.sendRequest(getActivity(), request, authInfo, token,new WeiboRequestListener(this));
     }
 
 }

@@ -1,6 +1,6 @@
 package com.dramevel.snslib.share;
 
-import com.dramevel.snslib.share2.ShareCallback;
+import com.dramevel.snslib.share2.ShareType;
 
 /**
  * Carries the Weixin target scene; WeixinShare casts to this type.
@@ -9,8 +9,8 @@ public class WeixinContent extends ShareContent {
 
     private WeixinScene scene;
 
-    public WeixinContent(WeixinScene scene, ShareCallback callback) {
-        super(callback);
+    public WeixinContent(WeixinScene scene, ShareType shareType) {
+        super(shareType);
         this.scene = scene;
     }
     public WeixinScene getScene() {

@@ -18,7 +18,7 @@ public class WeixinShare extends ShareBase {
       // The StrictMode policy that follows permits everything on the calling thread, so network
       // work there no longer trips the checks.
       super.share(c);
-      if (Build.VERSION.SDK_INT > 9) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
           StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
           StrictMode.setThreadPolicy(policy);
       }

@@ -37,7 +37,7 @@ public class TokenStore {
     }
 
     /** Keeps the state that a revoked login leaves: no token. */
-    public static void saveLogin(Context context) {
+    public static void clearToken(Context context) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
     }
 }

@@ -4,23 +4,23 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.dramevel.snslib.share.WeixinContent;
-import com.dramevel.snslib.share2.ShareCallback;
+import com.dramevel.snslib.share2.ShareType;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 /**
- * Builds the WeChat message for a share, of the kind the content's ShareCallback names.
+ * Builds the WeChat message for a share, of the kind the content's ShareType names.
  */
 public class WeixinMessages {
     private static final int THUMB_SIZE = 150;
 
     public static WXMediaMessage buildMessage(Activity activity, WeixinContent content) {
         WXMediaMessage message = new WXMediaMessage();
-        if (content.getCallback() == ShareCallback.SHARE_TEXT) {
+        if (content.getShareType() == ShareType.SHARE_TEXT) {
             message.mediaObject = new WXTextObject(content.getSummary());
-        } else if (content.getCallback() == ShareCallback.SHARE_IMAGE && content.getBitmap() != null) {
+        } else if (content.getShareType() == ShareType.SHARE_IMAGE && content.getBitmap() != null) {
             message.mediaObject = new WXImageObject(content.getBitmap());
         } else {
             WXWebpageObject webpage = new WXWebpageObject();

@@ -33,7 +33,7 @@ import com.drararia.browser.utils.AdUtils;
 import com.drararia.browser.utils.AppPreferences;
 import com.drararia.browser.utils.CacheManager;
 import com.dramevel.snslib.auth.AbstractLoginPlatform;
-import com.dramevel.snslib.auth.LoginHelper;
+import com.dramevel.snslib.auth.WeixinLogin;
 import com.dramevel.snslib.auth.PlatformFactory;
 import com.dramevel.snslib.share2.PlatformType;
 
@@ -407,9 +407,9 @@ public class BrowserView {
                 public void run() {
                     AbstractLoginPlatform login = PlatformFactory.createPlatform(PlatformType.valueOf(platform));
                     login.setActivity(activity);
-                    if (login instanceof LoginHelper) {
+                    if (login instanceof WeixinLogin) {
                         login.setAppId(AppPreferences.getEncryptedString(activity, AppPreferences.KEY_WX_APP_ID, ""));
-                        LoginHelper.appSecret = AppPreferences.getEncryptedString(activity, AppPreferences.KEY_WX_APP_SECRET, "");
+                        WeixinLogin.appSecret = AppPreferences.getEncryptedString(activity, AppPreferences.KEY_WX_APP_SECRET, "");
                     }
                     login.login(new JsCallback(BrowserView.this, functionName));
                 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
 import com.dramevel.snslib.share2.PlatformType;
-import com.dramevel.snslib.share2.ShareCallback;
+import com.dramevel.snslib.share2.ShareType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +51,10 @@ public class ShareFactoryTest {
     @Test
     public void qqChatAndQzoneSharesRunOnTheMainThroughTheSdk() {
         QqShare chat = (QqShare) create(PlatformType.QQ);
-        chat.share(new QqContent(QqScene.QQ, ShareCallback.SHARE_WEB_PAGE));
+        chat.share(new QqContent(QqScene.QQ, ShareType.SHARE_WEB_PAGE));
         assertNotNull(chat.tencent);
 
-        create(PlatformType.QQ).share(new QqContent(QqScene.QQ_ZONE, ShareCallback.SHARE_WEB_PAGE));
+        create(PlatformType.QQ).share(new QqContent(QqScene.QQ_ZONE, ShareType.SHARE_WEB_PAGE));
         assertNull(logged("QzoneShare"));
         ShadowLooper.idleMainLooper();
         assertEquals("error -6: QQ is not installed", logged("QzoneShare"));
@@ -62,7 +62,7 @@ public class ShareFactoryTest {
 
     @Test
     public void weiboShareEndsInTheSdksSignInAnswer() {
-        ShareContent content = new ShareContent(ShareCallback.SHARE_TEXT);
+        ShareContent content = new ShareContent(ShareType.SHARE_TEXT);
         content.setTitle("title");
         create(PlatformType.SINA_WEIBO).share(content);
         assertEquals("error: Weibo is not installed", logged("WeiboShare"));
@@ -80,7 +80,7 @@ public class ShareFactoryTest {
 
         String page = "http://www.site-platform.example/home.html";
         for (WeixinScene scene : WeixinScene.values()) {
-            WeixinContent content = new WeixinContent(scene, ShareCallback.SHARE_WEB_PAGE);
+            WeixinContent content = new WeixinContent(scene, ShareType.SHARE_WEB_PAGE);
             content.setTitle("title");
             content.setTargetUrl(page);
             create(PlatformType.WEIXIN).share(content);

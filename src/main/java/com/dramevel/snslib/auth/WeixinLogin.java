@@ -23,7 +23,7 @@ import java.util.Map;
  * 微信登陆类: an auth request through the WeChat SDK; its answer (onNewIntent) gives a code that
  * WeixinTokenFetcher trades for the token, whose reply reaches handler as what 0.
  */
-public class LoginHelper extends AbstractLoginPlatform implements IWXAPIEventHandler {
+public class WeixinLogin extends AbstractLoginPlatform implements IWXAPIEventHandler {
 
     public static String appSecret = "";
 
@@ -32,7 +32,7 @@ public class LoginHelper extends AbstractLoginPlatform implements IWXAPIEventHan
     static Handler handler;
 
     /** The login in progress, to which the app's WXEntryActivity hands WeChat's answer. */
-    public static LoginHelper current;
+    public static WeixinLogin current;
 
     private IWXAPI api;
 

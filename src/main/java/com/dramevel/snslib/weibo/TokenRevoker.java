@@ -13,14 +13,14 @@ import java.io.IOException;
 /**
  * Weibo logout: revokes the stored token and answers the listener on the UI thread.
  */
-public class SsoInitializer {
+public class TokenRevoker {
     private static final String REVOKE_URL = "https://api.weibo.com/oauth2/revokeoauth2";
 
     private final Activity activity;
     private final String appKey;
     private final Oauth2AccessToken token;
 
-    public SsoInitializer(Activity activity, String appKey, Oauth2AccessToken token) {
+    public TokenRevoker(Activity activity, String appKey, Oauth2AccessToken token) {
         this.activity = activity;
         this.appKey = appKey;
         this.token = token;

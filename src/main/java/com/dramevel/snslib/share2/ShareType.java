@@ -3,7 +3,7 @@ package com.dramevel.snslib.share2;
 /**
  * Kinds of content a share can carry.
  */
-public enum ShareCallback {
+public enum ShareType {
     SHARE_TEXT,
     SHARE_IMAGE,
     SHARE_TEXT_AND_IMAGE,
