@@ -61,7 +61,7 @@ public class AnalyticsCore {
         }
     }
 
-    public static class AppInfo2 {
+    public static class AppInfo {
         public static String getMetaData(Context context, String key) {
             try {
                 ApplicationInfo info = context.getPackageManager()

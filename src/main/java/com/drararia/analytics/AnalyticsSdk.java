@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.drararia.analytics.AnalyticsCore.CrashReporter;
 import com.drararia.analytics.bean.ReportEvent;
+import com.drararia.analytics.report.ReportManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +40,7 @@ public class AnalyticsSdk {
             reportEvent.activityName = className;
             reportEvent.duration = duration;
             reportEvent.time = System.currentTimeMillis();
-            com.drararia.analytics.report.ReportManager.getInstance(context).recordEvent(reportEvent);
+            ReportManager.getInstance(context).recordEvent(reportEvent);
         }
     }
 
@@ -49,15 +50,15 @@ public class AnalyticsSdk {
     }
 
     public static void logEvent(Context context, String event) {
-        com.drararia.analytics.report.ReportManager.getInstance(context).reportDeviceToken(event);
+        ReportManager.getInstance(context).reportDeviceToken(event);
     }
 
     public static void logPageView(Context context, String pageView) {
-        com.drararia.analytics.report.ReportManager.getInstance(context).recordError(pageView);
+        ReportManager.getInstance(context).recordError(pageView);
     }
 
     public static void reportError(Context context, Throwable error) {
-        com.drararia.analytics.report.ReportManager.getInstance(context).recordException(error);
+        ReportManager.getInstance(context).recordException(error);
     }
 
     public static void onActivityStart(Context context, String name) {
@@ -67,7 +68,7 @@ public class AnalyticsSdk {
         reportEvent.type = 0;
         reportEvent.activityName = name;
         reportEvent.time = System.currentTimeMillis();
-        com.drararia.analytics.report.ReportManager.getInstance(context).recordEvent(reportEvent);
+        ReportManager.getInstance(context).recordEvent(reportEvent);
     }
 
     public static void onActivityStart(Context context) {
@@ -91,11 +92,11 @@ public class AnalyticsSdk {
         reportEvent.eventId = eventId;
         reportEvent.eventParams = params;
         reportEvent.eventDuration = duration;
-        com.drararia.analytics.report.ReportManager.getInstance(context).recordEvent(reportEvent);
+        ReportManager.getInstance(context).recordEvent(reportEvent);
     }
 
     public static String getDeviceToken(Context context) {
-        return com.drararia.analytics.report.ReportManager.getInstance(context).getUuid();
+        return ReportManager.getInstance(context).getUuid();
     }
 
     public static String getStringValue(Context context, String value) {
@@ -103,6 +104,6 @@ public class AnalyticsSdk {
     }
 
     public static void flush(Context context) {
-        com.drararia.analytics.report.ReportManager.getInstance(context).flush();
+        ReportManager.getInstance(context).flush();
     }
 }

@@ -33,13 +33,9 @@ public class Prefs {
         if (!initialized) {
             initialized = true;
 
-            String temp = "";
-            temp = getPreference(context, KEY_DEBUG);
-            debug = Boolean.parseBoolean(temp);
+            debug = Boolean.parseBoolean(getPreference(context, KEY_DEBUG));
 
-            String temp2 = "";
-            temp2 = getPreference(context, KEY_CATCH_EXCEPTION);
-            catchException = Boolean.parseBoolean(temp2);
+            catchException = Boolean.parseBoolean(getPreference(context, KEY_CATCH_EXCEPTION));
 
         }
     }
@@ -63,20 +59,16 @@ public class Prefs {
     }
 
     public static String getPreference(Context context, String key) {
-        String result = "";
         SharedPreferences settings = context.getSharedPreferences(
                 PREFS_NAME, Context.MODE_PRIVATE);
-        result = settings.getString(key, "");
-        return result;
+        return settings.getString(key, "");
     }
 
     public static boolean savePreference(Context context, String key, String value) {
-        boolean result = false;
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
 }

@@ -774,7 +774,7 @@ public class BrowerseActivity extends AppCompatActivity
     private void checkAppUpdate(Object... params) {
         Log.e("checkUpdate", "checkUpdate");
         Map<String, Object> dataMap = new HashMap<>();
-        String appoid = AnalyticsCore.AppInfo2.getMetaData(getApplication(), "appoid");
+        String appoid = AnalyticsCore.AppInfo.getMetaData(getApplication(), "appoid");
         dataMap.put("appoid", appoid);
         String packName = getPackageName();
         dataMap.put("packagename", packName);
@@ -820,7 +820,7 @@ public class BrowerseActivity extends AppCompatActivity
     @Subscribe(eventName = "checkOverdue")
     private void checkAppOverdue(Object... params) {
         Map<String, Object> dataMap = new HashMap<>();
-        String appoid = AnalyticsCore.AppInfo2.getMetaData(getApplication(), "appoid");
+        String appoid = AnalyticsCore.AppInfo.getMetaData(getApplication(), "appoid");
         dataMap.put("appoid", appoid);
         dataMap.put("platfrom", "android");
         try {

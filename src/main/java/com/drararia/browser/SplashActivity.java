@@ -55,7 +55,7 @@ public class SplashActivity extends Activity implements AdListener {
         }
 
         RequestParams params = new RequestParams(CONFIG_URL);
-        params.addQueryStringParameter("appoid", AnalyticsCore.AppInfo2.getMetaData(this, "appoid"));
+        params.addQueryStringParameter("appoid", AnalyticsCore.AppInfo.getMetaData(this, "appoid"));
         x.http().get(params, new SplashDataCallback(this));
 
         // The ad settings are those the last config request saved.

@@ -83,22 +83,22 @@ public class HttpUtils {
                 // reported as the last one.
                 int total = connection.getContentLength();
 
-                BufferedInputStream bexin = null;
-                BufferedOutputStream bexout = null;
+                BufferedInputStream bufferedIn = null;
+                BufferedOutputStream bufferedOut = null;
                 // An empty or null saveFileName means the name is taken from the last path segment
                 // of href.
                 String fileName = TextUtils.isEmpty(saveFileName)? getFileName(href) : saveFileName;
                 File outFile = new File(saveDir, fileName);
                 responseObj.result = outFile.getAbsolutePath();
                 try {
-                    bexin = new BufferedInputStream(connection.getInputStream());
-                    bexout = new BufferedOutputStream(new FileOutputStream(outFile));
+                    bufferedIn = new BufferedInputStream(connection.getInputStream());
+                    bufferedOut = new BufferedOutputStream(new FileOutputStream(outFile));
                     byte[] buffer = new byte[1024 * 100];
                     int c = -1;
                     // This is an int, so progress overflows past about 2 GB, just like total.
                     int progress = 0;
-                    while ((c = bexin.read(buffer)) != -1) {
-                        bexout.write(buffer, 0, c);
+                    while ((c = bufferedIn.read(buffer)) != -1) {
+                        bufferedOut.write(buffer, 0, c);
                         if (listener != null) {
                             // Cancellation is checked only after a chunk has been written, so up
                             // to one extra buffer ends up in the file. Cancelling with no listener
@@ -110,10 +110,10 @@ public class HttpUtils {
                             listener.onProgress(progress, total, total > 0 && progress >= total);
                         }
                     }
-                    bexout.flush();
+                    bufferedOut.flush();
                 } finally {
-                    StreamUtils.closeQuietly(bexin);
-                    StreamUtils.closeQuietly(bexout);
+                    StreamUtils.closeQuietly(bufferedIn);
+                    StreamUtils.closeQuietly(bufferedOut);
                 }
             } catch (IOException e) {
                 setError(responseObj, 300, "下载失败");

@@ -21,24 +21,24 @@ public class StreamUtils {
     public static void copy(InputStream in, OutputStream out) throws IOException {
         // Both caller streams are wrapped and then closed in the finally block, so after copy
         // returns neither in nor out can be used again, even when the copy fails.
-        InputStream bExin = null;
-        OutputStream bExout = null;
+        InputStream bufferedIn = null;
+        OutputStream bufferedOut = null;
         try {
-            bExin = new BufferedInputStream(in);
-            bExout = new BufferedOutputStream(out);
+            bufferedIn = new BufferedInputStream(in);
+            bufferedOut = new BufferedOutputStream(out);
             byte[] buffer = new byte[1024 * 100];
             int c = -1;
             // read returns -1 only at end of stream, so c is always 0 or more inside the loop.
             // Only the first c bytes of the 100 KB buffer are written.
-            while ((c = bExin.read(buffer)) != -1) {
-                bExout.write(buffer, 0, c);
+            while ((c = bufferedIn.read(buffer)) != -1) {
+                bufferedOut.write(buffer, 0, c);
             }
             // The buffered output has to be flushed before close, so the last partial buffer
             // reaches out.
-            bExout.flush();
+            bufferedOut.flush();
         } finally {
-            closeQuietly(bExin);
-            closeQuietly(bExout);
+            closeQuietly(bufferedIn);
+            closeQuietly(bufferedOut);
         }
     }
 

@@ -19,13 +19,13 @@ class DeviceTokenReporter implements Runnable {
 
     @Override
     public void run() {
-        String oldToken = Prefs.getPreference(manager.context, "device_tonken");
+        String oldToken = Prefs.getPreference(manager.context, Prefs.KEY_DEVICE_TOKEN);
         if (!oldToken.equals(deviceToken) && !TextUtils.isEmpty(deviceToken)) {
             Map<String, Object> params = new HashMap<>();
             params.put("uuid", manager.getUuid());
             params.put("deviceToken", deviceToken);
             if (HttpUtils.post("http://report.example:8089/imSdk/restfulApi/deviceTokenReport", params).statusCode == 200) {
-                Prefs.savePreference(manager.context, "device_tonken", deviceToken);
+                Prefs.savePreference(manager.context, Prefs.KEY_DEVICE_TOKEN, deviceToken);
             }
         }
     }

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.drararia.analytics.AnalyticsCore.AppInfo2;
+import com.drararia.analytics.AnalyticsCore.AppInfo;
 import com.drararia.analytics.AnalyticsCore.CrashReporter;
 import com.drararia.analytics.AnalyticsCore.DeviceInfo;
 import com.drararia.analytics.Prefs;
+import com.drararia.analytics.ReportLimits;
 import com.drararia.analytics.bean.ErrorReport;
 import com.drararia.analytics.bean.ReportEvent;
 import com.drararia.analytics.db.ReportDb;
@@ -57,7 +58,7 @@ public class ReportManager {
         return instance;
     }
 
-    final void dispatchEvents(List<ReportEvent> events, ReportBatch opens, ReportBatch activitys, ReportBatch pagers, ReportBatch events2) {
+    final void dispatchEvents(List<ReportEvent> events, ReportBatch opens, ReportBatch activitys, ReportBatch pagers, ReportBatch customEvents) {
         for (ReportEvent event : events) {
             switch (event.type) {
                 case 0:
@@ -73,8 +74,8 @@ public class ReportManager {
                     pagers.events.add(event);
                     break;
                 case 3:
-                    events2.json.put(buildCustomEventJson(event));
-                    events2.events.add(event);
+                    customEvents.json.put(buildCustomEventJson(event));
+                    customEvents.events.add(event);
                     break;
                 default:
                     break;
@@ -129,8 +130,8 @@ public class ReportManager {
 
     private Map<String, Object> buildDeviceInfo() {
         Map<String, Object> params = new HashMap<>();
-        params.put("channelId", AppInfo2.getChannelId(this.context));
-        params.put("appKey", AppInfo2.getAppKey(this.context));
+        params.put("channelId", AppInfo.getChannelId(this.context));
+        params.put("appKey", AppInfo.getAppKey(this.context));
         params.put("packageName", this.context.getPackageName());
         params.put("imei", DeviceInfo.getImei(this.context));
         params.put("imsi", DeviceInfo.getImsi(this.context));
@@ -156,14 +157,14 @@ public class ReportManager {
     }
 
     public String getUuid() {
-        String uuid = Prefs.getPreference(this.context, "uuid");
+        String uuid = Prefs.getPreference(this.context, Prefs.KEY_UUID);
         if (TextUtils.isEmpty(uuid)) {
             HttpUtils.HttpResponse httpResponse = HttpUtils.post("http://report.example:8089/imSdk/restfulApi/deviceReport", buildDeviceInfo());
             if (httpResponse.statusCode == 200) {
                 try {
                     uuid = new JSONObject(httpResponse.result).optString("uuid");
                     if (!TextUtils.isEmpty(uuid)) {
-                        Prefs.savePreference(this.context, "uuid", uuid);
+                        Prefs.savePreference(this.context, Prefs.KEY_UUID, uuid);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -198,12 +199,12 @@ public class ReportManager {
 
     public void flush() {
         // Pushes the count past the upload threshold
-        this.eventCount = 21;
+        this.eventCount = ReportLimits.LIMIT + 1;
         uploadIfNeeded();
     }
 
     private void uploadIfNeeded() {
-        if (this.eventCount > 20 && NetworkReceiver.isNetworkConnected(this.context)) {
+        if (this.eventCount > ReportLimits.LIMIT && NetworkReceiver.isNetworkConnected(this.context)) {
             new Thread(this.uploadTask).start();
         }
     }

@@ -24,9 +24,8 @@ class ReportUploader implements Runnable {
 
     @Override
     public void run() {
-        ReportManager reportManager = this.manager;
-        reportManager.eventCount = 0;
-        List<ReportEvent> events = reportManager.db.findEventByState(0, ReportEvent.class);
+        this.manager.eventCount = 0;
+        List<ReportEvent> events = this.manager.db.findEventByState(0, ReportEvent.class);
         List<ErrorReport> errors = this.manager.db.findEventByState(0, ErrorReport.class);
         if (errors != null && errors.size() > 0) {
             uploadErrors(errors);
@@ -35,16 +34,16 @@ class ReportUploader implements Runnable {
             ReportManager.ReportBatch opens = this.manager.new ReportBatch("opens");
             ReportManager.ReportBatch activitys = this.manager.new ReportBatch("activitys");
             ReportManager.ReportBatch pagers = this.manager.new ReportBatch("pagers");
-            ReportManager.ReportBatch events2 = this.manager.new ReportBatch("events");
-            this.manager.dispatchEvents(events, opens, activitys, pagers, events2);
+            ReportManager.ReportBatch customEvents = this.manager.new ReportBatch("events");
+            this.manager.dispatchEvents(events, opens, activitys, pagers, customEvents);
             if (!(opens.json == null || opens.json.length() <= 0 || TextUtils.isEmpty(this.manager.getUuid()))) {
                 uploadBatch("http://report.example:8089/imSdk/restfulApi/deviceAction", opens);
             }
             if (!(activitys.json == null || activitys.json.length() <= 0 || TextUtils.isEmpty(this.manager.getUuid()))) {
                 uploadBatch("http://report.example:8089/imSdk/restfulApi/deviceActivity", activitys);
             }
-            if (events2.json != null && events2.json.length() > 0 && !TextUtils.isEmpty(this.manager.getUuid())) {
-                uploadBatch("http://report.example:8089/imSdk/restfulApi/customEvents", events2);
+            if (customEvents.json != null && customEvents.json.length() > 0 && !TextUtils.isEmpty(this.manager.getUuid())) {
+                uploadBatch("http://report.example:8089/imSdk/restfulApi/customEvents", customEvents);
             }
         }
     }
