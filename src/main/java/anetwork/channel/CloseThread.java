@@ -7,9 +7,9 @@ final class CloseThread extends Thread {
     final NetworkManager.PoolManager owner;
     final String target;
 
-    CloseThread(NetworkManager.PoolManager poolManager, String s) {
-            owner = poolManager;
-            target = s;
+    CloseThread(NetworkManager.PoolManager owner, String target) {
+            this.owner = owner;
+            this.target = target;
     }
 
     @Override

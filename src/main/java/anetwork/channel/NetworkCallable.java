@@ -12,9 +12,9 @@ class NetworkCallable implements Callable {
     final NetworkManager owner;
     final Context context;
 
-    NetworkCallable(NetworkManager manager, Context c) {
-        owner = manager;
-        context = c;
+    NetworkCallable(NetworkManager owner, Context context) {
+        this.owner = owner;
+        this.context = context;
     }
 
 

@@ -11,7 +11,7 @@ import java.util.concurrent.Future;
  */
 public interface NetworkClient {
 
-    public Response execute(Request request, Object intercetor);
+    public Response execute(Request request, Object interceptor);
 
     /**
      * The handler decides which thread runs the listener callbacks.

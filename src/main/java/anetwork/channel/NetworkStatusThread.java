@@ -12,8 +12,8 @@ import java.util.concurrent.CountDownLatch;
 final class NetworkStatusThread extends Thread {
     final NetworkManager owner;
 
-    NetworkStatusThread(NetworkManager manager) {
-        owner = manager;
+    NetworkStatusThread(NetworkManager owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -25,7 +25,7 @@ final class NetworkStatusThread extends Thread {
             NetworkManager.notifyFailure(owner.callback, "BACKGROUND ACTIVITY");
         } else if (networkStatus == 2) {
             // A fresh map per run, so results from an earlier check never mix into this one.
-            owner.results = new ConcurrentHashMap<>();
+            NetworkManager.results = new ConcurrentHashMap<>();
             // The count must match the number of checks startChecks counts down, or the report
             // thread waits on a latch that never reaches zero.
             CountDownLatch latch = new CountDownLatch(21);
